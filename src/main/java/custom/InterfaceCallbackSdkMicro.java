@@ -1,0 +1,14 @@
+package custom;
+
+import Boilerplate.BoilerplateResponseMicro;
+
+//Interface Callback Sdk
+//Dynamic callback Sdk
+public interface InterfaceCallbackSdkMicro {
+
+    /**
+     * LibRncryptorAsync delivers both encrypt and decrypt results through onSuccessSdk.
+     */
+    public void onSuccessSdk(BoilerplateResponseMicro result_);
+    public void onFailureSdk(BoilerplateResponseMicro result_);
+}

@@ -1,0 +1,102 @@
+package custom;
+
+import Boilerplate.BoilerplateResponseMicro;
+import Boilerplate.BoilerplateRncryptor;
+
+import android.os.AsyncTask;
+
+import tgio.rncryptor.RNCryptorNative;
+
+/**
+ *
+ * LibRncryptorAsync
+ *
+ */
+public class LibRncryptorAsync extends AsyncTask<String, String, String> {
+
+    /**
+     * The only way to set MainBoilerplate_. An instance made with new has none, and doInBackground
+     * then does nothing.
+     */
+    public static final LibRncryptorAsync init(BoilerplateRncryptor mcfgIsdk){
+        LibRncryptorAsync tmp = new LibRncryptorAsync();
+        tmp.MainBoilerplate_ = mcfgIsdk;
+        return tmp;
+    }
+
+    public static CfgIsdk c(){
+          return CfgIsdk.CfgIsdk_;
+    }
+
+
+    /**
+     * Always returns null. The encrypt or decrypt finishes in its own callback after this returns,
+     * so results arrive through InterfaceCallbackSdk_, not onPostExecute.
+     */
+    @Override
+    protected String doInBackground(String... args) {
+
+        if(null!=MainBoilerplate_)
+        {
+          rncryptor_process();
+        }
+
+        return null;
+    }
+
+    BoilerplateRncryptor MainBoilerplate_;
+
+    boolean isloop = false;
+  
+
+    public void rncryptor_process() {
+
+          // Set before the async call and cleared in done, so it stays true while work is pending.
+          isloop = true;
+          if(null != MainBoilerplate_)
+          {
+                // Read once, here. Later changes to MainBoilerplate_'s fields do not affect this
+                // run.
+                final String password = MainBoilerplate_.password;
+                final String str = MainBoilerplate_.str;
+                if(MainBoilerplate_.isDecrypt) {
+
+                    RNCryptorNative.decryptAsync(str, password,new RNCryptorNative.RNCryptorNativeCallback() {
+                        @Override
+                        public void done(String result, Exception e) {
+                            isloop = false;
+                            // With no callback set, the result is dropped. e is not passed on, so
+                            // the caller receives only result.
+                            if (MainBoilerplate_.InterfaceCallbackSdk_ != null) {
+                                MainBoilerplate_.InterfaceCallbackSdk_.onSuccessSdk(
+                                        BoilerplateResponseMicro.init()
+                                                .setResponse(result)
+                                );
+                            }
+                        }
+                    });
+                }else{
+
+                RNCryptorNative.encryptAsync(str, password,new RNCryptorNative.RNCryptorNativeCallback() {
+
+                    @Override
+                    public void done(String result, Exception e) {
+                        // password and plaintext are not written to the log
+                        c().LogCfgIsdk("rncryptor_process ow done");
+                        isloop = false;
+                        if (MainBoilerplate_.InterfaceCallbackSdk_ != null) {
+                            MainBoilerplate_.InterfaceCallbackSdk_.onSuccessSdk(
+                                    BoilerplateResponseMicro.init()
+                                            .setResponse(result)
+                                );
+                            }
+
+                        }
+
+                    });
+
+                }
+
+            }
+    }
+}

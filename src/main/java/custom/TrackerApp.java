@@ -1,0 +1,11 @@
+package custom;
+
+/**
+ * init() returns a new instance on every call and shares no state.
+ */
+public class TrackerApp {
+	public static TrackerApp init(){
+		TrackerApp trackerApp = new TrackerApp();
+		return trackerApp;
+	}
+}

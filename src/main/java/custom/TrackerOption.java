@@ -1,0 +1,11 @@
+package custom;
+
+/**
+ * init() returns a new instance on every call and shares no state.
+ */
+public class TrackerOption {
+	public static TrackerOption init(){
+		TrackerOption trackerOption = new TrackerOption();
+		return trackerOption;
+	}
+}
