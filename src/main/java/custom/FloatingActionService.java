@@ -30,6 +30,7 @@ public class FloatingActionService extends Service {
 
     WindowManager.LayoutParams LayoutParams_main, LayoutParams_trash;
     View view_floating_main, view_floating_trash;
+    View view_trash;
 
     View view_action, view_floating_action;
     WindowManager.LayoutParams LayoutParams_action;

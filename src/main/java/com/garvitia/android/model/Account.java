@@ -1,0 +1,64 @@
+package com.garvitia.android.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A signed-in SDK account as the account server returns it in "d" (login, guest, register,
+ * check login, bind). isPlayNow is 1 for a guest (play-now) account, isSecured is 1 once the
+ * account has an email or a bound channel.
+ */
+public class Account {
+
+    @SerializedName("user_id")
+    private String id = "";
+
+    @SerializedName("username")
+    private String username = "";
+
+    @SerializedName("token")
+    private String token = "";
+
+    @SerializedName("email")
+    private String email = "";
+
+    @SerializedName("is_playnow")
+    private int isPlayNow = 0;
+
+    @SerializedName("is_secured")
+    private int isSecured = 0;
+
+    public Account() {
+    }
+
+    public Account(String id, String username, String token, int isPlayNow, int isSecured) {
+        this.id = id;
+        this.username = username;
+        this.token = token;
+        this.isPlayNow = isPlayNow;
+        this.isSecured = isSecured;
+    }
+
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
+
+    public String getUsername() { return username; }
+    public void setUsername(String username) { this.username = username; }
+
+    public String getToken() { return token; }
+    public void setToken(String token) { this.token = token; }
+
+    public String getEmail() { return email; }
+    public void setEmail(String email) { this.email = email; }
+
+    public int getIsPlayNow() { return isPlayNow; }
+    public void setIsPlayNow(int isPlayNow) { this.isPlayNow = isPlayNow; }
+
+    public int getIsSecured() { return isSecured; }
+    public void setIsSecured(int isSecured) { this.isSecured = isSecured; }
+
+    @Override
+    public String toString() {
+        return "Account{id=" + id + ", username=" + username + ", isPlayNow=" + isPlayNow
+                + ", isSecured=" + isSecured + "}";
+    }
+}

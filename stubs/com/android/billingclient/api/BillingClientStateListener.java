@@ -1,0 +1,16 @@
+/*
+ * STAND-IN for Google Play Billing (com.android.billingclient.api) in the older form this code
+ * calls, where results are plain int response codes (the served versions pass BillingResult).
+ * There is no Play Store here: the client connects, answers SKU-detail queries from the small
+ * product list in Products.java, and answers every purchase UNPAID (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+/** Told when BillingClient.startConnection finishes, and when the connection is lost. */
+public interface BillingClientStateListener {
+
+    /** billingResponseCode is a BillingClient.BillingResponse code; OK (0) means ready. */
+    void onBillingSetupFinished(int billingResponseCode);
+
+    void onBillingServiceDisconnected();
+}

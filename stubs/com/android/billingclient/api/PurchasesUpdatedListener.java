@@ -1,0 +1,15 @@
+/*
+ * STAND-IN for Google Play Billing (com.android.billingclient.api) in the older form this code
+ * calls, where results are plain int response codes (the served versions pass BillingResult).
+ * There is no Play Store here: the client connects, answers SKU-detail queries from the small
+ * product list in Products.java, and answers every purchase UNPAID (see BillingClient).
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+/** Told how a purchase flow ended: a BillingClient.BillingResponse code and the purchases made (null when none). */
+public interface PurchasesUpdatedListener {
+
+    void onPurchasesUpdated(int responseCode, List<Purchase> purchases);
+}
