@@ -123,13 +123,4 @@ public class PayParams {
         this.rechargetype = rechargetype;
     }
 
-    @Override
-    public String toString() {
-        return "PayParams{productId=" + productId + ", orderID=" + orderID + ", roleId=" + roleId
-                + ", roleName=" + roleName + ", serverId=" + serverId + ", serverName=" + serverName
-                + ", productName=" + productName + ", productDesc=" + productDesc + ", price=" + price
-                + ", buyNum=" + buyNum + ", coinNum=" + coinNum + ", roleLevel=" + roleLevel
-                + ", vip=" + vip + ", payNotifyUrl=" + payNotifyUrl + ", extension=" + extension
-                + ", rechargetype=" + rechargetype + "}";
-    }
 }

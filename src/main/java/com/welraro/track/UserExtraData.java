@@ -100,11 +100,4 @@ public class UserExtraData {
         this.accID = accID;
     }
 
-    @Override
-    public String toString() {
-        return "UserExtraData{type=" + type + ", roleID=" + roleID + ", roleName=" + roleName
-                + ", roleLevel=" + roleLevel + ", serverID=" + serverID + ", serverName=" + serverName
-                + ", roleCreateTime=" + roleCreateTime + ", eventData=" + eventData + ", task_id=" + task_id
-                + ", task_name=" + task_name + ", vipLevel=" + vipLevel + ", accID=" + accID + "}";
-    }
 }
