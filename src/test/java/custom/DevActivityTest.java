@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.garvitia.android.R;
 
 import org.junit.Test;
@@ -68,6 +69,8 @@ public class DevActivityTest extends AppTest {
         assertEquals(image.getPath() + " not found", ShadowToast.getTextOfLatestToast());
 
         // With the file there and no Facebook app, the store page opens with the install message.
+        // The manifest's FacebookInitProvider starts the Facebook SDK in the app's process.
+        Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
         image.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

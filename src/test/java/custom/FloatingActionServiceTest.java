@@ -1,6 +1,7 @@
 package custom;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +35,7 @@ public class FloatingActionServiceTest extends AppTest {
     private static void touch(View v, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-        waitFor("touch", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void drag(View v, float x, float y) {

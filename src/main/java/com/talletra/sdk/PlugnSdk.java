@@ -66,6 +66,7 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
     private String Update_Start;
     private String Update_Finish;
     private String First_Recharge;
+    private PayParams gamePayCfg;
 
 
     /**
@@ -233,6 +234,7 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
 
         // A null plug token from FkSdk throws here, before any top-up starts.
         gameUserId = String.valueOf(FkSdk.getInstance().getPlugToken().getUserID());
+        gamePayCfg = payCfg;
 
 
         payTopupSSdk(payCfg);
@@ -385,6 +387,11 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
         }
 
         AdjustEventTrack(First_Recharge);
+        // A paid top-up is charged to the game's order at the pay notify URL the game sent.
+        if (arg0 == 1 && arg1 != null && gamePayCfg != null) {
+            new PayReqTask(Sdk_Channel_Config.Sdk_Track_Channel, gamePayCfg.getPayNotifyUrl(), gameUserId)
+                    .execute(arg1.getOrderId(), arg1.getUserId(), gameProductId, gameAmount, gameOrderId, gamePayCfg.getExtension());
+        }
     }
 
 

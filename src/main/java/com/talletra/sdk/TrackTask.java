@@ -17,6 +17,7 @@ public class TrackTask extends AsyncTask<String,Void,String> {
      */
     @Override
     protected String doInBackground(String... strings) {
+        GameTrackApply.getInstance().TrackRun(data, "task_name");
         PlugnSdk.getInstance().upTrackFuntion(data);
         return "";
     }

@@ -111,8 +111,16 @@ public class PayParams {
         this.vip = vip;
     }
 
+    public String getPayNotifyUrl() {
+        return payNotifyUrl;
+    }
+
     public void setPayNotifyUrl(String payNotifyUrl) {
         this.payNotifyUrl = payNotifyUrl;
+    }
+
+    public String getExtension() {
+        return extension;
     }
 
     public void setExtension(String extension) {

@@ -1,0 +1,98 @@
+package com.melvalin.hayry2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.welraro.webview.MyWebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+
+import custom.BindingActivity;
+import custom.ProfileActivity;
+import custom.UserSettingActivity;
+import custom.WebviewActivity;
+import testsupport.AppTest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The game's calls getpic, openweb and gamecenter. */
+public class GameCallsTest extends AppTest {
+
+    @Test
+    public void getpicPicksCropsAndSendsThePathToTheGame() throws Exception {
+        UnityAndroidSever activity = startGame();
+        startedActivities();
+        activity.getpic("png");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(picked, crop.intent.getData());
+        Uri output = crop.intent.getParcelableExtra("output");
+
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        String message = waitForGameMessage("getpic", new ArrayList<>());
+        JSONObject call = new JSONObject(message.substring(message.indexOf('{')));
+        JSONObject data = new JSONObject(call.getString("data"));
+        assertEquals("getpic", call.getString("func"));
+        assertTrue(output.getPath().startsWith("/mnt/sdcard/DCIM/"));
+        assertEquals(output.getPath(), data.getString("imagePath"));
+        assertEquals("png", data.getString("imageExt"));
+    }
+
+    @Test
+    public void openwebOpensInAppOrExternalViewerAndNothingForBadJson() {
+        UnityAndroidSever activity = startGame();
+        startedActivities();
+        String url = "http://127.0.0.1:18088/event/1001";
+        activity.openweb("{\"url\":\"" + url + "\",\"type\":\"1\"}");
+        Intent inApp = shadowOf(app).getNextStartedActivity();
+        assertEquals(MyWebView.class.getName(), inApp.getComponent().getClassName());
+        MyWebView web = Robolectric.buildActivity(MyWebView.class, inApp).setup().get();
+        assertEquals(url, shadowOf(web.mWebView).getLastLoadedUrl());
+
+        activity.openweb("{\"url\":\"" + url + "\",\"type\":\"2\"}");
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(Uri.parse(url), viewer.getData());
+
+        activity.openweb("{\"url\":\"" + url + "\",\"type\":1");
+        activity.openweb("{\"type\":\"2\"}");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void gamecenterOpensUserSettingsWithItsFourEntries() {
+        UnityAndroidSever activity = startGame();
+        startedActivities();
+        activity.gamecenter("");
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(UserSettingActivity.class.getName(), settings.getComponent().getClassName());
+        UserSettingActivity screen = Robolectric.buildActivity(UserSettingActivity.class, settings).setup().get();
+
+        screen.findViewById(com.garvitia.android.R.id.button_bind).performClick();
+        assertEquals(BindingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(com.garvitia.android.R.id.button_profile).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(com.garvitia.android.R.id.button_cs).performClick();
+        Intent cs = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), cs.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18088/cs/1001", cs.getStringExtra("url"));
+        screen.findViewById(com.garvitia.android.R.id.button_event).performClick();
+        assertEquals("http://127.0.0.1:18088/event/1001", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        screen.findViewById(com.garvitia.android.R.id.x_button).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,120 @@
+package custom;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.garvitia.android.R;
+import com.melvalin.hayry2.UnityAndroidSever;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import sdkserver.SdkServer;
+import testsupport.AppTest;
+
+import static custom.LoginActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class BindingAutorActivityTest extends AppTest {
+
+    /** The game's first login: the guest account signs in and the autor screen opens on the given flag. */
+    BindingAutorActivity autor(Intent intent, String extra) {
+        assertEquals(extra, intent.getStringExtra("extra"));
+        BindingAutorActivity activity = Robolectric.buildActivity(BindingAutorActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    void click(BindingAutorActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    String alert() {
+        return waitForStarted(AlertActivity.class).getStringExtra("extra");
+    }
+
+    @Test
+    public void autoRegisterContinueSendsTheGuestToTheGame() {
+        startGame().login("");
+        BindingAutorActivity activity = autor(waitForStarted(BindingAutorActivity.class), "toFragmentLoginContinue");
+        String idText = ((TextView) activity.findViewById(R.id.textview_id_user)).getText().toString();
+        assertTrue(idText, idText.matches("id : \\d+"));
+        String guestId = idText.substring(5);
+        assertEquals(activity.getString(R.string.auto_welcome) + " Guest" + guestId,
+                ((TextView) activity.findViewById(R.id.textview_welcome)).getText().toString());
+        click(activity, R.id.btn_continue);
+
+        List<String> seen = new ArrayList<>();
+        waitForGameMessage("sdkloginend", seen);
+        assertTrue(waitForGameMessage("\"func\":\"login\"", seen).contains("\\\"userId\\\":\\\"" + guestId + "\\\""));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void continueCountdownSendsTheResultByItself() {
+        SdkServer.setGuestCountdown(1);
+        startGame().login("");
+        autor(waitForStarted(BindingAutorActivity.class), "toFragmentLoginContinue");
+        assertTrue(waitForGameMessage("\"func\":\"login\"", new ArrayList<>()).contains("Guest"));
+    }
+
+    @Test
+    public void switchAccountSignsInTheRegisteredAccountInstead() {
+        String id = SdkServer.addAccount("bob", "secret1", "");
+        startGame().login("");
+        BindingAutorActivity activity = autor(waitForStarted(BindingAutorActivity.class), "toFragmentLoginContinue");
+        click(activity, R.id.btn_choose);
+        click(activity, R.id.btn_switch);
+        click(activity, R.id.btn_garvitia);
+        assertEquals(activity.getString(R.string.username_must_be_filled), alert());
+        type(activity, R.id.username_textfield, "bob");
+        type(activity, R.id.password_textfield, "secret1");
+        click(activity, R.id.btn_garvitia);
+
+        List<String> seen = new ArrayList<>();
+        String result = waitForGameMessage("\"func\":\"login\"", seen);
+        assertTrue(result, result.contains("\\\"userId\\\":\\\"" + id + "\\\"") && result.contains("bob"));
+        assertEquals(1, Collections.frequency(seen, result));
+        assertEquals("Login Success", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void registerFormChecksEachFieldBeforeSending() {
+        UnityAndroidSever game = startGame();
+        CfgIsdk.setget_preference_str("0", game, CfgIsdk.set_id, "is_playnow7867autor");
+        game.login("");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, waitForStarted(LoginActivity.class)).setup().get();
+        login.findViewById(R.id.btn_register).performClick();
+        BindingAutorActivity activity = autor(waitForStarted(BindingAutorActivity.class), "toFragmentRegister");
+        type(activity, R.id.username_textfield, "carol");
+        type(activity, R.id.password_textfield, "secret1");
+        type(activity, R.id.confirm_password_textfield, "secret2");
+        type(activity, R.id.email_textfield, "carol@example.com");
+        click(activity, R.id.btn_register);
+        assertEquals(activity.getString(R.string.password_not_match), alert());
+        type(activity, R.id.confirm_password_textfield, "secret1");
+        type(activity, R.id.email_textfield, "carol.example.com");
+        click(activity, R.id.btn_register);
+        assertEquals(activity.getString(R.string.email_is_invalid), alert());
+        type(activity, R.id.email_textfield, "carol@example.com");
+        click(activity, R.id.btn_register);
+        assertEquals(activity.getString(R.string.tnc_must_be_agreed), alert());
+        assertFalse(SdkServer.requests().contains("POST /api/register"));
+        ((CheckBox) activity.findViewById(R.id.checkbox_agree)).setChecked(true);
+        click(activity, R.id.btn_register);
+        assertTrue(waitForGameMessage("\"func\":\"login\"", new ArrayList<>()).contains("\\\"userName\\\":\\\"carol\\\""));
+        assertEquals(1, Collections.frequency(SdkServer.requests(), "POST /api/register"));
+    }
+}
