@@ -1,12 +1,10 @@
 package custom;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garvitia.android.R;
-import com.melvalin.hayry2.UnityAndroidSever;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,15 +25,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BindingAutorActivityTest extends AppTest {
 
-    /** The game's first login: the guest account signs in and the autor screen opens on the given flag. */
-    BindingAutorActivity autor(Intent intent, String extra) {
-        assertEquals(extra, intent.getStringExtra("extra"));
+    /** The game's first login: the guest signs in and the autor screen opens on its welcome. */
+    BindingAutorActivity autor() {
+        startGame().login("");
+        android.content.Intent intent = waitForStarted(BindingAutorActivity.class);
+        assertEquals("toFragmentLoginContinue", intent.getStringExtra("extra"));
         BindingAutorActivity activity = Robolectric.buildActivity(BindingAutorActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    void click(BindingAutorActivity activity, int id) {
+    static void click(BindingAutorActivity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -46,8 +46,7 @@ public class BindingAutorActivityTest extends AppTest {
 
     @Test
     public void autoRegisterContinueSendsTheGuestToTheGame() {
-        startGame().login("");
-        BindingAutorActivity activity = autor(waitForStarted(BindingAutorActivity.class), "toFragmentLoginContinue");
+        BindingAutorActivity activity = autor();
         String idText = ((TextView) activity.findViewById(R.id.textview_id_user)).getText().toString();
         assertTrue(idText, idText.matches("id : \\d+"));
         String guestId = idText.substring(5);
@@ -64,16 +63,14 @@ public class BindingAutorActivityTest extends AppTest {
     @Test
     public void continueCountdownSendsTheResultByItself() {
         SdkServer.setGuestCountdown(1);
-        startGame().login("");
-        autor(waitForStarted(BindingAutorActivity.class), "toFragmentLoginContinue");
+        autor();
         assertTrue(waitForGameMessage("\"func\":\"login\"", new ArrayList<>()).contains("Guest"));
     }
 
     @Test
     public void switchAccountSignsInTheRegisteredAccountInstead() {
         String id = SdkServer.addAccount("bob", "secret1", "");
-        startGame().login("");
-        BindingAutorActivity activity = autor(waitForStarted(BindingAutorActivity.class), "toFragmentLoginContinue");
+        BindingAutorActivity activity = autor();
         click(activity, R.id.btn_choose);
         click(activity, R.id.btn_switch);
         click(activity, R.id.btn_garvitia);
@@ -92,12 +89,10 @@ public class BindingAutorActivityTest extends AppTest {
 
     @Test
     public void registerFormChecksEachFieldBeforeSending() {
-        UnityAndroidSever game = startGame();
-        CfgIsdk.setget_preference_str("0", game, CfgIsdk.set_id, "is_playnow7867autor");
-        game.login("");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, waitForStarted(LoginActivity.class)).setup().get();
-        login.findViewById(R.id.btn_register).performClick();
-        BindingAutorActivity activity = autor(waitForStarted(BindingAutorActivity.class), "toFragmentRegister");
+        BindingAutorActivity activity = autor();
+        click(activity, R.id.btn_choose);
+        click(activity, R.id.btn_switch);
+        click(activity, R.id.btn_register);
         type(activity, R.id.username_textfield, "carol");
         type(activity, R.id.password_textfield, "secret1");
         type(activity, R.id.confirm_password_textfield, "secret2");

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.garvitia.android.R;
+import com.garvitia.android.manager.AccountManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +21,7 @@ import sdkserver.SdkServer;
 import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +83,28 @@ public class DevActivityTest extends AppTest {
         assertTrue(String.valueOf(store), store != null
                 && "https://play.google.com/store/apps/details?id=com.facebook.katana".equals(String.valueOf(store.getData())));
         assertEquals(app.getString(R.string.facebook_installation), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bindingTestSwitchMakesBindAnswerItsCannedFailure() {
+        DevActivity dev = dev();
+        final boolean[] guest = new boolean[1];
+        AccountManager.getInstance().doGuestLogin(dev, (code, message, account) -> guest[0] = code == 1);
+        waitFor("guest login", () -> guest[0]);
+        try {
+            dev.findViewById(R.id.binding_test).performClick();
+            dev.findViewById(R.id.bind_account_button).performClick();
+            BindingActivity bind = Robolectric.buildActivity(BindingActivity.class, waitForStarted(BindingActivity.class)).setup().get();
+            ((TextView) bind.findViewById(R.id.username_textfield)).setText("binder2");
+            ((TextView) bind.findViewById(R.id.password_textfield)).setText("secret1");
+            ((TextView) bind.findViewById(R.id.confirm_password_textfield)).setText("secret1");
+            ((TextView) bind.findViewById(R.id.email_textfield)).setText("binder2@example.com");
+            bind.findViewById(R.id.btn_bind).performClick();
+            waitFor("bind reply", () -> bind.findViewById(R.id.backgroundPopup) != null);
+            assertEquals("test failed 1", ((TextView) bind.findViewById(R.id.popup_text)).getText().toString());
+            assertFalse(SdkServer.requests().contains("POST /api/bind"));
+        } finally {
+            CfgIsdk.str_bindingTest = "";
+        }
     }
 }

@@ -2,16 +2,21 @@ package custom;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.login.LoginClient;
 import com.garvitia.android.R;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.melvalin.hayry2.UnityAndroidSever;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -23,13 +28,14 @@ import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTest {
 
     /** The game's login after a regular account's session ("is_playnow7867autor" = "0"): the login screen. */
-    public LoginActivity openLogin(UnityAndroidSever game) {
+    LoginActivity openLogin(UnityAndroidSever game) {
         CfgIsdk.setget_preference_str("0", game, CfgIsdk.set_id, "is_playnow7867autor");
         game.login("");
         return Robolectric.buildActivity(LoginActivity.class, waitForStarted(LoginActivity.class)).setup().get();
@@ -40,7 +46,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     /** Waits for the status popup, closes it with its own button and returns its text. */
-    public static String popup(Activity activity) {
+    static String popup(Activity activity) {
         waitFor("status popup", () -> activity.findViewById(R.id.popup_text) != null);
         View view = activity.findViewById(R.id.popup_text);
         String text = ((TextView) view).getText().toString();
@@ -65,11 +71,7 @@ public class LoginActivityTest extends AppTest {
         assertTrue(result, result.contains("\\\"userId\\\":\\\"" + id + "\\\"") && result.contains("\\\"userName\\\":\\\"alice\\\""));
         assertEquals("Login Success", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
-        boolean banner = false;
-        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
-            banner |= s.getComponent().getClassName().equals(FloatingActionService.class.getName());
-        }
-        assertTrue("banner opened", banner);
+        assertEquals(FloatingActionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         // the kept session signs the next login in by itself
         game.login("");
@@ -121,5 +123,39 @@ public class LoginActivityTest extends AppTest {
         login.findViewById(R.id.send_button).performClick();
         assertEquals(login.getString(R.string.forgot_password_has_been_sent), popup(login));
         assertEquals(Collections.singletonList("alice@example.com"), SdkServer.resetMails());
+    }
+
+    /** The sign-in screen the channel's button started (for its request code). */
+    static ShadowActivity.IntentForResult signIn(LoginActivity login, int id, int requestCode) {
+        login.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(login).getNextStartedActivityForResult();
+        } while (started != null && started.requestCode != requestCode);
+        assertNotNull("sign-in screen started", started);
+        return started;
+    }
+
+    @Test
+    public void facebookAndGoogleFailuresOffNetworkShowConnectionFailed() {
+        // Android creates the manifest's providers (Facebook's SDK init) at start; Robolectric on first use
+        app.getContentResolver().acquireContentProviderClient(app.getPackageName() + ".FacebookInitProvider").close();
+        LoginActivity login = openLogin(startGame());
+        String failed = login.getString(R.string.connection_failed);
+
+        // Facebook's login screen answers with the error its web dialog met
+        ShadowActivity.IntentForResult facebook = signIn(login, R.id.btn_facebook, 64206);
+        LoginClient.Request request = facebook.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result",
+                LoginClient.Result.Companion.createErrorResult(request, null, "net::ERR_INTERNET_DISCONNECTED")));
+        assertEquals(failed, popup(login));
+
+        // Google's sign-in answers with a network error status
+        ShadowActivity.IntentForResult google = signIn(login, R.id.btn_google, 1002);
+        shadowOf(login).receiveResult(google.intent, Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new Status(CommonStatusCodes.NETWORK_ERROR)));
+        assertEquals(failed, popup(login));
+        assertFalse(UnityPlayer.takeMessages().toString().contains("sdkloginend"));
     }
 }

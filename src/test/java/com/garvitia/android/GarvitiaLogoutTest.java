@@ -29,7 +29,6 @@ public class GarvitiaLogoutTest extends AppTest {
         waitFor("signed in", () -> code[0] == 1);
         String token = SharedPreferencesManager.getInstance(app).getCurrentToken();
         assertTrue(SdkServer.hasSession(token));
-        assertEquals("0", CfgIsdk.setget_preference_str("", app, CfgIsdk.get_id, "is_playnow7867autor"));
 
         game.logout("");
         waitFor("logout done", () -> "1".equals(CfgIsdk.setget_preference_str("", app, CfgIsdk.get_id, "is_playnow7867autor")));

@@ -13,10 +13,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
-import custom.BindingActivity;
-import custom.ProfileActivity;
-import custom.UserSettingActivity;
-import custom.WebviewActivity;
 import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The game's calls getpic, openweb and gamecenter. */
+/** The game's calls getpic and openweb (gamecenter: custom.UserSettingActivityTest). */
 public class GameCallsTest extends AppTest {
 
     @Test
@@ -71,28 +67,5 @@ public class GameCallsTest extends AppTest {
         activity.openweb("{\"url\":\"" + url + "\",\"type\":1");
         activity.openweb("{\"type\":\"2\"}");
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void gamecenterOpensUserSettingsWithItsFourEntries() {
-        UnityAndroidSever activity = startGame();
-        startedActivities();
-        activity.gamecenter("");
-        Intent settings = shadowOf(app).getNextStartedActivity();
-        assertEquals(UserSettingActivity.class.getName(), settings.getComponent().getClassName());
-        UserSettingActivity screen = Robolectric.buildActivity(UserSettingActivity.class, settings).setup().get();
-
-        screen.findViewById(com.garvitia.android.R.id.button_bind).performClick();
-        assertEquals(BindingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(com.garvitia.android.R.id.button_profile).performClick();
-        assertEquals(ProfileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(com.garvitia.android.R.id.button_cs).performClick();
-        Intent cs = shadowOf(app).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), cs.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:18088/cs/1001", cs.getStringExtra("url"));
-        screen.findViewById(com.garvitia.android.R.id.button_event).performClick();
-        assertEquals("http://127.0.0.1:18088/event/1001", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
-        screen.findViewById(com.garvitia.android.R.id.x_button).performClick();
-        assertTrue(screen.isFinishing());
     }
 }

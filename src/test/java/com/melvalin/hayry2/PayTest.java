@@ -93,9 +93,8 @@ public class PayTest extends AppTest {
         UnityAndroidSever game = signedInGame();
         Adjust.TRACKED_TOKENS.clear();
         TopupActivity topup = pay(game, order("com.lovegamely.fb.dm.60", ""));
-        assertTrue(SdkServer.requests().contains("POST /api/vendors"));
-
         tapVendor(topup, 1);
+        assertTrue(SdkServer.requests().contains("POST /api/vendors"));
         assertEquals("Purchase canceled", alert());
         waitFor("result", () -> !codes.isEmpty());
         assertEquals(Arrays.asList(-101), codes);

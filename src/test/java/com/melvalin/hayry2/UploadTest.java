@@ -49,7 +49,7 @@ public class UploadTest extends AppTest {
         String userId = SdkServer.addAccount("raja42", "secret42", "raja42@example.com");
         UnityAndroidSever activity = startGame();
         CfgIsdk.setget_preference_str(userId, activity, CfgIsdk.set_id, "game_idCheck6675s2");
-        while (shadowOf(app).getNextStartedService() != null) ;
+        shadowOf(app).clearStartedServices();
         activity.upload(upload("7", "\"{}\""));
 
         waitFor("user detail at the server", () -> !SdkServer.userDetail(userId).isEmpty());
@@ -82,7 +82,6 @@ public class UploadTest extends AppTest {
         activity.upload("{\"type\":\"11\",\"roleID\":\"role42\"}");
 
         waitFor("role create event", () -> Adjust.TRACKED_TOKENS.contains("glmmxa"));
-        waitFor("track event", () -> !tracked.isEmpty());
         assertEquals(Collections.singletonList("glmmxa"), Adjust.TRACKED_TOKENS);
         assertEquals(Collections.singletonList("xl_select_role"), tracked);
     }
