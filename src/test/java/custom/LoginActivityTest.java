@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTest {
 
-    /** The game's login after a regular account's session ("is_playnow7867autor" = "0"): the login screen. */
+    /** The game's login after a regular account's session: the login screen. */
     LoginActivity openLogin(UnityAndroidSever game) {
         CfgIsdk.setget_preference_str("0", game, CfgIsdk.set_id, "is_playnow7867autor");
         game.login("");
@@ -45,7 +45,7 @@ public class LoginActivityTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Waits for the status popup, closes it with its own button and returns its text. */
+    /** The status popup's text; closed with its own button. */
     static String popup(Activity activity) {
         waitFor("status popup", () -> activity.findViewById(R.id.popup_text) != null);
         View view = activity.findViewById(R.id.popup_text);
@@ -144,7 +144,7 @@ public class LoginActivityTest extends AppTest {
         LoginActivity login = openLogin(startGame());
         String failed = login.getString(R.string.connection_failed);
 
-        // Facebook's login screen answers with the error its web dialog met
+        // Facebook's login screen answers with its web dialog's error
         ShadowActivity.IntentForResult facebook = signIn(login, R.id.btn_facebook, 64206);
         LoginClient.Request request = facebook.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
         shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK, new Intent().putExtra("com.facebook.LoginFragment:Result",

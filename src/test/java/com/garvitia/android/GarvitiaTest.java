@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import custom.BindingAutorActivity;
 import custom.BoilerplateAPI;
 import custom.CfgIsdk;
+import custom.LoginActivity;
 import sdkserver.SdkServer;
 import testsupport.AppTest;
 
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class GarvitiaLogoutTest extends AppTest {
+public class GarvitiaTest extends AppTest {
 
     @Test
     public void gameLogoutEndsTheSessionAndTheNextLoginStartsAsGuest() {
@@ -44,5 +45,13 @@ public class GarvitiaLogoutTest extends AppTest {
         startGame().switchAccounts("");
         assertEquals("SDK_CALL_BACK CallUnity {\"func\":\"logout\",\"data\":\"\"}",
                 waitForGameMessage("logout", new ArrayList<>()));
+    }
+
+    @Test
+    public void autoRegisterWithoutTheServerOpensTheLoginScreen() {
+        UnityAndroidSever game = startGame();
+        SdkServer.stop();
+        game.login("");
+        waitForStarted(LoginActivity.class);
     }
 }
