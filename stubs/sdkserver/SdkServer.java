@@ -181,13 +181,6 @@ public class SdkServer {
         }
     }
 
-    /** Adds a game the server knows (its id and sdk key). */
-    public static void registerGame(String gameId, String sdkKey) {
-        synchronized (lock_) {
-            games_.put(gameId, sdkKey);
-        }
-    }
-
     /** A non-null message makes the SDK config answer {"s":"0","errormessage":message}; null restores. */
     public static void setConfigBlocked(String message) {
         synchronized (lock_) {
@@ -222,9 +215,6 @@ public class SdkServer {
         synchronized (lock_) { return new ArrayList<>(adsReports_); }
     }
 
-    public static List<Map<String, String>> trackingReports() {
-        synchronized (lock_) { return new ArrayList<>(trackingReports_); }
-    }
 
     /** The user detail (si, sn, ig, lv, ci) last sent for a user. */
     public static Map<String, String> userDetail(String userId) {

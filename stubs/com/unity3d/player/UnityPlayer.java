@@ -69,10 +69,6 @@ public class UnityPlayer extends FrameLayout {
         return lines;
     }
 
-    public String getState() {
-        return state_;
-    }
-
     private void setState(String state) {
         state_ = state;
         Log.i(TAG, "engine " + state);

@@ -23,7 +23,7 @@ import java.util.List;
  *   are left out); SERVICE_DISCONNECTED and null when not connected.
  * - launchBillingFlow: an unknown SKU gives ITEM_UNAVAILABLE; a known one opens no store and ends
  *   UNPAID: the PurchasesUpdatedListener hears USER_CANCELED with no purchases. No purchase is
- *   ever made, so queryPurchases lists none and consumeAsync answers ITEM_NOT_OWNED.
+ *   ever made, so consumeAsync answers ITEM_NOT_OWNED.
  */
 public class BillingClient {
 
@@ -74,11 +74,6 @@ public class BillingClient {
 
         public Builder setListener(PurchasesUpdatedListener listener) {
             listener_ = listener;
-            return this;
-        }
-
-        /** Accepted for the newer builders' sake; this store has no pending purchases. */
-        public Builder enablePendingPurchases() {
             return this;
         }
 
@@ -156,14 +151,6 @@ public class BillingClient {
             }
         });
         return launchCode;
-    }
-
-    /** The purchases the user owns of a type: none, since nothing is ever paid here. */
-    public Purchase.PurchasesResult queryPurchases(String skuType) {
-        if (!ready_) {
-            return new Purchase.PurchasesResult(BillingResponse.SERVICE_DISCONNECTED, null);
-        }
-        return new Purchase.PurchasesResult(BillingResponse.OK, new ArrayList<Purchase>());
     }
 
     /** No purchase exists to consume: ITEM_NOT_OWNED (SERVICE_DISCONNECTED when not connected). */

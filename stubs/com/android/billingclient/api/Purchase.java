@@ -9,7 +9,6 @@ package com.android.billingclient.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.List;
 
 /**
  * One purchase as the store reports it: its JSON ("orderId", "productId", "purchaseToken",
@@ -40,10 +39,6 @@ public class Purchase {
         return parsedJson_.optString("token", parsedJson_.optString("purchaseToken"));
     }
 
-    public long getPurchaseTime() {
-        return parsedJson_.optLong("purchaseTime");
-    }
-
     public String getOriginalJson() {
         return originalJson_;
     }
@@ -55,24 +50,5 @@ public class Purchase {
     @Override
     public String toString() {
         return "Purchase. Json: " + originalJson_;
-    }
-
-    /** BillingClient.queryPurchases' answer: a response code and the purchases (null on failure). */
-    public static class PurchasesResult {
-        private final int responseCode_;
-        private final List<Purchase> purchasesList_;
-
-        public PurchasesResult(int responseCode, List<Purchase> purchasesList) {
-            responseCode_ = responseCode;
-            purchasesList_ = purchasesList;
-        }
-
-        public int getResponseCode() {
-            return responseCode_;
-        }
-
-        public List<Purchase> getPurchasesList() {
-            return purchasesList_;
-        }
     }
 }

@@ -42,19 +42,15 @@ public class Account {
     public void setId(String id) { this.id = id; }
 
     public String getUsername() { return username; }
-    public void setUsername(String username) { this.username = username; }
 
     public String getToken() { return token; }
-    public void setToken(String token) { this.token = token; }
 
     public String getEmail() { return email; }
-    public void setEmail(String email) { this.email = email; }
 
     public int getIsPlayNow() { return isPlayNow; }
     public void setIsPlayNow(int isPlayNow) { this.isPlayNow = isPlayNow; }
 
     public int getIsSecured() { return isSecured; }
-    public void setIsSecured(int isSecured) { this.isSecured = isSecured; }
 
     @Override
     public String toString() {

@@ -48,21 +48,16 @@ public class Payment {
     public void setSku(String sku) { this.sku = sku; }
 
     public String getUserId() { return userId; }
-    public void setUserId(String userId) { this.userId = userId; }
 
-    public String getVendorId() { return vendorId; }
-    public void setVendorId(String vendorId) { this.vendorId = vendorId; }
 
     public String getPrice() { return price; }
     public void setPrice(String price) { this.price = price; }
 
     /** 1 = paid, 0 = not paid. */
     public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
 
     /** Payment page of a web vendor's order ("" for others). */
     public String getPayUrl() { return payUrl; }
-    public void setPayUrl(String payUrl) { this.payUrl = payUrl; }
 
     @Override
     public String toString() {
