@@ -3,6 +3,6 @@
 # one a line as "method argument" (for example: permission x).
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -q -B -DskipTests test-compile
+mvn -q -B -DskipTests test-compile < /dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" launcher.Start

@@ -43,7 +43,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" \
-  -F "$T/app-resources.apk"
+  -F "$T/app-resources.apk" 2>&1 | { grep -v 'nothing matches overlay file' || true; }
 
 abs=$(pwd)
 cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
