@@ -58,10 +58,6 @@ public class BindingAutorActivity extends FragmentActivity {
         activity.startActivity(intent);
     }
 
-    public static final String getClassName_() {
-        return "BindingAutorActivity";
-    }
-
     //----------------------------------------------------------------------------------------------
     //region callbacks handed to every screen
     final InterfaceCallbackSdk InterfaceCallbackSdk_root = new InterfaceCallbackSdk() {

@@ -41,9 +41,6 @@ public class UnityPlayer extends FrameLayout {
     /** Every message sent to the game, oldest first. */
     public static final List<Message> SENT_MESSAGES = Collections.synchronizedList(new ArrayList<Message>());
 
-    /** What the engine is doing: created, started, resumed, paused, stopped or quit. */
-    private String state_ = "created";
-
     public UnityPlayer(Context context) {
         super(context);
         Log.i(TAG, "UnityPlayer created for " + context.getClass().getName());
@@ -70,7 +67,6 @@ public class UnityPlayer extends FrameLayout {
     }
 
     private void setState(String state) {
-        state_ = state;
         Log.i(TAG, "engine " + state);
     }
 

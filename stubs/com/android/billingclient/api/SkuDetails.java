@@ -24,10 +24,6 @@ public class SkuDetails {
         parsedJson_ = new JSONObject(jsonSkuDetails);
     }
 
-    public String getOriginalJson() {
-        return originalJson_;
-    }
-
     public String getSku() {
         return parsedJson_.optString("productId");
     }

@@ -16,11 +16,11 @@ import com.garvitia.android.controller.listener.PopupViewListener;
 import com.garvitia.android.manager.AccountManager;
 import com.garvitia.android.manager.SharedPreferencesManager;
 import com.garvitia.android.manager.listener.LoginListener;
+import com.garvitia.android.manager.net.ApiClient;
 import com.garvitia.android.manager.util.FBUtils;
 import com.garvitia.android.manager.util.GGUtils;
 import com.garvitia.android.model.Account;
 
-import custom.AlertActivity;
 import custom.BindingActivity;
 import custom.CfgIsdk;
 import custom.InterfaceExit;
@@ -31,7 +31,6 @@ import custom.InterfaceExit;
  * closes. A successful bind is reported with the bound account.
  */
 public class ChooseBindAccountViewController extends ViewController {
-    private final String TAG = "Indo.CBAVC";
 
     /**
      * Names the hosting screen. With BindingActivity's name, that activity is the authentication
@@ -174,8 +173,9 @@ public class ChooseBindAccountViewController extends ViewController {
     }
 
     /**
-     * Checks run in order and each failure returns before any network call: username, password,
-     * the repeated password, then the email (needed later to recover the password).
+     * Checks run in order and each failure returns before any network call: username, password
+     * (as on the login form), the repeated password, then the email (needed later to recover the
+     * password).
      */
     private void doBindGarvitia() {
         String username = usernameText.getText().toString();
@@ -183,33 +183,7 @@ public class ChooseBindAccountViewController extends ViewController {
         String confirmPassword = confirmPasswordText.getText().toString();
         String email = emailText.getText().toString();
 
-        if (username.isEmpty()) {
-            int resId = R.string.username_must_be_filled;
-            if (CfgIsdk.f_cn_translation) {
-                resId = R.string.username_must_be_filled_cn;
-            }
-            if (CfgIsdk.f_russian_translation_ifun) {
-                resId = R.string.username_must_be_filled_trus;
-            }
-            if (CfgIsdk.f_garvitia_thailand) {
-                resId = R.string.username_must_be_filled_thailand;
-            }
-            showMessage(mActivity.getString(resId), null);
-            return;
-        }
-
-        if (password.isEmpty()) {
-            int resId = R.string.password_must_be_filled;
-            if (CfgIsdk.f_cn_translation) {
-                resId = R.string.password_must_be_filled_cn;
-            }
-            if (CfgIsdk.f_russian_translation_ifun) {
-                resId = R.string.password_must_be_filled_trus;
-            }
-            if (CfgIsdk.f_garvitia_thailand) {
-                resId = R.string.password_must_be_filled_thailand;
-            }
-            showMessage(mActivity.getString(resId), null);
+        if (!GarvitiaLoginChannelViewController.checkFilled(this, username, password)) {
             return;
         }
 
@@ -226,32 +200,14 @@ public class ChooseBindAccountViewController extends ViewController {
         }
 
         if (email.isEmpty()) {
-            int resId = R.string.email_must_be_filled;
-            if (CfgIsdk.f_cn_translation) {
-                resId = R.string.email_must_be_filled_cn;
-            }
-            if (CfgIsdk.f_russian_translation_ifun) {
-                resId = R.string.email_must_be_filled_trus;
-            }
-            if (CfgIsdk.f_garvitia_thailand) {
-                resId = R.string.email_must_be_filled_thailand;
-            }
-            showMessage(mActivity.getString(resId), null);
+            showMessage(GarvitiaLoginChannelViewController.translated(mActivity, R.string.email_must_be_filled,
+                    R.string.email_must_be_filled_cn, R.string.email_must_be_filled_trus, R.string.email_must_be_filled_thailand), null);
             return;
         }
 
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            int resId = R.string.email_is_invalid;
-            if (CfgIsdk.f_cn_translation) {
-                resId = R.string.email_is_invalid_cn;
-            }
-            if (CfgIsdk.f_russian_translation_ifun) {
-                resId = R.string.email_is_invalid_trus;
-            }
-            if (CfgIsdk.f_garvitia_thailand) {
-                resId = R.string.email_is_invalid_thailand;
-            }
-            showMessage(mActivity.getString(resId), null);
+            showMessage(GarvitiaLoginChannelViewController.translated(mActivity, R.string.email_is_invalid,
+                    R.string.email_is_invalid_cn, R.string.email_is_invalid_trus, R.string.email_is_invalid_thailand), null);
             return;
         }
 
@@ -277,7 +233,7 @@ public class ChooseBindAccountViewController extends ViewController {
             });
         } catch (Exception e) {
             CfgIsdk.LogCfgIsdk("ChooseBindAccountViewController facebook " + e);
-            showMessage(mActivity.getString(connectionFailed()), null);
+            showMessage(ApiClient.connectionFailed(mActivity), null);
         }
     }
 
@@ -298,22 +254,8 @@ public class ChooseBindAccountViewController extends ViewController {
             });
         } catch (Exception e) {
             CfgIsdk.LogCfgIsdk("ChooseBindAccountViewController google " + e);
-            showMessage(mActivity.getString(connectionFailed()), null);
+            showMessage(ApiClient.connectionFailed(mActivity), null);
         }
-    }
-
-    private int connectionFailed() {
-        int resId = R.string.connection_failed;
-        if (CfgIsdk.f_cn_translation) {
-            resId = R.string.connection_failed_cn;
-        }
-        if (CfgIsdk.f_russian_translation_ifun) {
-            resId = R.string.connection_failed_trus;
-        }
-        if (CfgIsdk.f_garvitia_thailand) {
-            resId = R.string.connection_failed_thailand;
-        }
-        return resId;
     }
 
     /**
@@ -333,28 +275,14 @@ public class ChooseBindAccountViewController extends ViewController {
 
     private void exit() {
         hideKeyboard();
-        if (InterfaceExit_ != null) {
-            InterfaceExit_.onExitActivity();
-        } else if (mNavigation != null) {
-            mNavigation.dismissView();
-        }
+        GarvitiaLoginChannelViewController.exit(InterfaceExit_, mNavigation);
     }
 
     /**
-     * The alert activity when the flag is on (the follow-up then runs at once), otherwise a
-     * status popup whose closing runs it.
+     * As on the login screen: the alert activity when the flag is on (the follow-up then runs at
+     * once), otherwise a status popup whose closing runs it.
      */
     private void showMessage(String message, PopupViewListener after) {
-        boolean shouldShowPopUp = true;
-        if (CfgIsdk.f_alert_activity) {
-            shouldShowPopUp = false;
-            AlertActivity.startActivity(mActivity, String.valueOf(message));
-        }
-        if (shouldShowPopUp && mNavigation != null && mNavigation.showStatusPopup(message, after)) {
-            return;
-        }
-        if (after != null) {
-            after.onCallback();
-        }
+        GarvitiaLoginChannelViewController.showMessage(this, message, after);
     }
 }

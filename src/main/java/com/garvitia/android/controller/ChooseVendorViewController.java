@@ -18,6 +18,7 @@ import com.garvitia.android.controller.listener.TopupListener;
 import com.garvitia.android.manager.TopupManager;
 import com.garvitia.android.manager.listener.LoadVendorListener;
 import com.garvitia.android.manager.listener.OrderListener;
+import com.garvitia.android.manager.net.ApiClient;
 import com.garvitia.android.model.Payment;
 import com.garvitia.android.model.Vendor;
 
@@ -253,7 +254,7 @@ public class ChooseVendorViewController extends ViewController {
         } else if (vendor.isWeb()) {
             openVendorPage(vendor);
         } else {
-            showMessage(connectionFailed(), null);
+            showMessage(ApiClient.connectionFailed(mActivity), null);
         }
     }
 
@@ -330,7 +331,7 @@ public class ChooseVendorViewController extends ViewController {
             public void onOrderComplete(int aErrorCode, String aErrorMsg, Payment aPayment) {
                 closeLoading();
                 if (aErrorCode != 1 || aPayment == null || TextUtils.isEmpty(aPayment.getPayUrl())) {
-                    showMessage(aErrorCode == 1 ? connectionFailed() : aErrorMsg, null);
+                    showMessage(aErrorCode == 1 ? ApiClient.connectionFailed(mActivity) : aErrorMsg, null);
                     return;
                 }
                 BoilerplateMain page = BoilerplateMain.init();
@@ -448,20 +449,6 @@ public class ChooseVendorViewController extends ViewController {
         if (after != null) {
             after.onCallback();
         }
-    }
-
-    private String connectionFailed() {
-        int resId = R.string.connection_failed;
-        if (CfgIsdk.f_cn_translation) {
-            resId = R.string.connection_failed_cn;
-        }
-        if (CfgIsdk.f_russian_translation_ifun) {
-            resId = R.string.connection_failed_trus;
-        }
-        if (CfgIsdk.f_garvitia_thailand) {
-            resId = R.string.connection_failed_thailand;
-        }
-        return mActivity.getString(resId);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.garvitia.android.manager.AccountManager;
 import com.garvitia.android.manager.SharedPreferencesManager;
 import com.garvitia.android.manager.listener.CheckLoginListener;
 import com.garvitia.android.manager.listener.LoginListener;
+import com.garvitia.android.manager.net.ApiClient;
 import com.garvitia.android.manager.util.FBUtils;
 import com.garvitia.android.manager.util.GGUtils;
 import com.garvitia.android.model.Account;
@@ -34,7 +35,6 @@ import custom.InterfaceExit;
  * before the listener hears of it, and a failure shows the server's message.
  */
 public class GarvitiaLoginChannelViewController extends ViewController {
-    private final String TAG = "Indo.GLCVC";
 
     /**
      * The hosting activity; closing the screen asks it to finish.
@@ -68,10 +68,6 @@ public class GarvitiaLoginChannelViewController extends ViewController {
 
     public GarvitiaLoginChannelViewController(Activity activity) {
         super(activity);
-    }
-
-    public AuthenticationListener getAuthenticationListener() {
-        return mListener;
     }
 
     public void setAuthenticationListener(AuthenticationListener pListener) {
@@ -180,7 +176,7 @@ public class GarvitiaLoginChannelViewController extends ViewController {
             public void onClick(View v) {
                 hideKeyboard();
                 BindingAutorActivity.startActivity(mActivity, "toFragmentRegister");
-                exit();
+                exit(InterfaceExit_, mNavigation);
             }
         });
 
@@ -250,33 +246,7 @@ public class GarvitiaLoginChannelViewController extends ViewController {
         String username = usernameText.getText().toString();
         String password = passwordText.getText().toString();
 
-        if (username.isEmpty()) {
-            int usernameMustBeFilled = R.string.username_must_be_filled;
-            if (CfgIsdk.f_cn_translation) {
-                usernameMustBeFilled = R.string.username_must_be_filled_cn;
-            }
-            if (CfgIsdk.f_russian_translation_ifun) {
-                usernameMustBeFilled = R.string.username_must_be_filled_trus;
-            }
-            if (CfgIsdk.f_garvitia_thailand) {
-                usernameMustBeFilled = R.string.username_must_be_filled_thailand;
-            }
-            showMessage(mActivity.getString(usernameMustBeFilled));
-            return;
-        }
-
-        if (password.isEmpty()) {
-            int passwordMustBeFilled = R.string.password_must_be_filled;
-            if (CfgIsdk.f_cn_translation) {
-                passwordMustBeFilled = R.string.password_must_be_filled_cn;
-            }
-            if (CfgIsdk.f_russian_translation_ifun) {
-                passwordMustBeFilled = R.string.password_must_be_filled_trus;
-            }
-            if (CfgIsdk.f_garvitia_thailand) {
-                passwordMustBeFilled = R.string.password_must_be_filled_thailand;
-            }
-            showMessage(mActivity.getString(passwordMustBeFilled));
+        if (!checkFilled(this, username, password)) {
             return;
         }
 
@@ -288,6 +258,42 @@ public class GarvitiaLoginChannelViewController extends ViewController {
     private void doLoginPlayNow() {
         mNavigation.showLoading();
         AccountManager.getInstance().doGuestLogin(mActivity, mLoginListener);
+    }
+
+    /**
+     * Username, then password: the first empty one is told and false is returned, before anything
+     * is sent. The bind form checks its fields the same way.
+     */
+    static boolean checkFilled(ViewController screen, String username, String password) {
+        String message;
+        if (username.isEmpty()) {
+            message = translated(screen.mActivity, R.string.username_must_be_filled, R.string.username_must_be_filled_cn,
+                    R.string.username_must_be_filled_trus, R.string.username_must_be_filled_thailand);
+        } else if (password.isEmpty()) {
+            message = translated(screen.mActivity, R.string.password_must_be_filled, R.string.password_must_be_filled_cn,
+                    R.string.password_must_be_filled_trus, R.string.password_must_be_filled_thailand);
+        } else {
+            return true;
+        }
+        showMessage(screen, message, null);
+        return false;
+    }
+
+    /**
+     * The text of the last translation flag that is set (Chinese, then Russian, then Thai
+     * override in turn), else the default one.
+     */
+    static String translated(Activity activity, int resId, int cnResId, int trusResId, int thailandResId) {
+        if (CfgIsdk.f_cn_translation) {
+            resId = cnResId;
+        }
+        if (CfgIsdk.f_russian_translation_ifun) {
+            resId = trusResId;
+        }
+        if (CfgIsdk.f_garvitia_thailand) {
+            resId = thailandResId;
+        }
+        return activity.getString(resId);
     }
 
     /**
@@ -311,7 +317,7 @@ public class GarvitiaLoginChannelViewController extends ViewController {
             });
         } catch (Exception e) {
             CfgIsdk.LogCfgIsdk("GarvitiaLoginChannelViewController facebook " + e);
-            showMessage(mActivity.getString(connectionFailed()));
+            showMessage(ApiClient.connectionFailed(mActivity));
         }
     }
 
@@ -335,22 +341,8 @@ public class GarvitiaLoginChannelViewController extends ViewController {
             });
         } catch (Exception e) {
             CfgIsdk.LogCfgIsdk("GarvitiaLoginChannelViewController google " + e);
-            showMessage(mActivity.getString(connectionFailed()));
+            showMessage(ApiClient.connectionFailed(mActivity));
         }
-    }
-
-    private int connectionFailed() {
-        int resId = R.string.connection_failed;
-        if (CfgIsdk.f_cn_translation) {
-            resId = R.string.connection_failed_cn;
-        }
-        if (CfgIsdk.f_russian_translation_ifun) {
-            resId = R.string.connection_failed_trus;
-        }
-        if (CfgIsdk.f_garvitia_thailand) {
-            resId = R.string.connection_failed_thailand;
-        }
-        return resId;
     }
 
     /**
@@ -382,14 +374,18 @@ public class GarvitiaLoginChannelViewController extends ViewController {
         if (mListener != null) {
             mListener.onAuthenticated(-2, null);
         }
-        exit();
+        exit(InterfaceExit_, mNavigation);
     }
 
-    private void exit() {
-        if (InterfaceExit_ != null) {
-            InterfaceExit_.onExitActivity();
-        } else if (mNavigation != null) {
-            mNavigation.dismissView();
+    /**
+     * The hosting activity is asked to finish; without one the navigation's views are dismissed.
+     * The bind and profile screens close the same way.
+     */
+    static void exit(InterfaceExit host, NavigationController navigation) {
+        if (host != null) {
+            host.onExitActivity();
+        } else if (navigation != null) {
+            navigation.dismissView();
         }
     }
 
@@ -399,17 +395,26 @@ public class GarvitiaLoginChannelViewController extends ViewController {
         }
     }
 
-    /**
-     * Only one message is shown: the alert activity when the flag is on, otherwise a status popup.
-     */
     private void showMessage(String message) {
+        showMessage(this, message, null);
+    }
+
+    /**
+     * Only one message is shown: the alert activity when the flag is on (the follow-up then runs
+     * at once), otherwise a status popup whose closing runs it. The bind and profile screens show
+     * theirs the same way.
+     */
+    static void showMessage(ViewController screen, String message, PopupViewListener after) {
         boolean shouldShowPopUp = true;
         if (CfgIsdk.f_alert_activity) {
             shouldShowPopUp = false;
-            AlertActivity.startActivity(mActivity, String.valueOf(message));
+            AlertActivity.startActivity(screen.mActivity, String.valueOf(message));
         }
-        if (shouldShowPopUp && mNavigation != null) {
-            mNavigation.showStatusPopup(message, (PopupViewListener) null);
+        if (shouldShowPopUp && screen.mNavigation != null && screen.mNavigation.showStatusPopup(message, after)) {
+            return;
+        }
+        if (after != null) {
+            after.onCallback();
         }
     }
 }

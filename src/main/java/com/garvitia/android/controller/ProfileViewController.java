@@ -15,7 +15,6 @@ import com.garvitia.android.manager.SharedPreferencesManager;
 import com.garvitia.android.manager.listener.CheckLoginListener;
 import com.garvitia.android.model.Account;
 
-import custom.AlertActivity;
 import custom.CfgIsdk;
 import custom.InterfaceExit;
 
@@ -24,7 +23,6 @@ import custom.InterfaceExit;
  * at once, then refreshed from the server. A guest account is offered the bind screen.
  */
 public class ProfileViewController extends ViewController {
-    private final String TAG = "Indo.PVC";
 
     public InterfaceExit InterfaceExit_;
 
@@ -153,24 +151,10 @@ public class ProfileViewController extends ViewController {
     }
 
     private void exit() {
-        if (InterfaceExit_ != null) {
-            InterfaceExit_.onExitActivity();
-        } else if (mNavigation != null) {
-            mNavigation.dismissView();
-        }
+        GarvitiaLoginChannelViewController.exit(InterfaceExit_, mNavigation);
     }
 
     private void showMessage(String message, PopupViewListener after) {
-        boolean shouldShowPopUp = true;
-        if (CfgIsdk.f_alert_activity) {
-            shouldShowPopUp = false;
-            AlertActivity.startActivity(mActivity, String.valueOf(message));
-        }
-        if (shouldShowPopUp && mNavigation != null && mNavigation.showStatusPopup(message, after)) {
-            return;
-        }
-        if (after != null) {
-            after.onCallback();
-        }
+        GarvitiaLoginChannelViewController.showMessage(this, message, after);
     }
 }

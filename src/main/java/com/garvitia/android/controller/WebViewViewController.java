@@ -30,7 +30,13 @@ import java.util.Map;
  * before init.
  */
 public class WebViewViewController extends ViewController {
-    private final String TAG = "Indo.WVVC";
+
+    /**
+     * Parts of an address that make it open outside: app links (store, mail, phone, chat apps)
+     * and the "?target=external" marker.
+     */
+    private static final String[] EXTERNAL_MARKERS = {"market://", "mailto:", "play.google", "tel:", "sms:",
+            "whatsapp:", "fb-messenger:", "instagram:", "?target=external"};
 
     /**
      * The hosting activity's saved state. With testWebview on and a state saved earlier, the page
@@ -149,24 +155,8 @@ public class WebViewViewController extends ViewController {
     private boolean handleUri(String url) {
         boolean isExternal = false;
         try {
-            if (url.contains("market://")) {
-                isExternal = true;
-            } else if (url.contains("mailto:")) {
-                isExternal = true;
-            } else if (url.contains("play.google")) {
-                isExternal = true;
-            } else if (url.contains("tel:")) {
-                isExternal = true;
-            } else if (url.contains("sms:")) {
-                isExternal = true;
-            } else if (url.contains("whatsapp:")) {
-                isExternal = true;
-            } else if (url.contains("fb-messenger:")) {
-                isExternal = true;
-            } else if (url.contains("instagram:")) {
-                isExternal = true;
-            } else if (url.contains("?target=external")) {
-                isExternal = true;
+            for (String marker : EXTERNAL_MARKERS) {
+                isExternal = isExternal || url.contains(marker);
             }
 
             if (isExternal) {

@@ -33,13 +33,9 @@ import custom.CfgIsdk;
 public class AccountManager {
     private static final String TAG = "Indo.AM";
 
-    /** Login channels ("a" of the channel forms, as BoilerplateMain's oppo/vivo forms use 6/8). */
-    public static final int CHANNEL_GARVITIA = 1;
+    /** Login channels ("a" of the channel forms). */
     public static final int CHANNEL_FACEBOOK = 2;
     public static final int CHANNEL_GOOGLE = 3;
-    public static final int CHANNEL_GUEST = 4;
-    public static final int CHANNEL_OPPO = 6;
-    public static final int CHANNEL_VIVO = 8;
 
     private static AccountManager mSingletonInstance;
 
@@ -83,8 +79,13 @@ public class AccountManager {
         return main;
     }
 
-    private static String nn(String s) {
-        return s == null ? "" : s;
+    /** The saved session's user id and token, the keys of every request made for it. */
+    static Bundle session(Context aContext) {
+        SharedPreferencesManager spm = SharedPreferencesManager.getInstance(aContext);
+        Bundle b = new Bundle();
+        b.putString("i", spm.getCurrentUserId());
+        b.putString("tk", spm.getCurrentToken());
+        return b;
     }
 
     //----------------------------------------------------------------------------------------------
@@ -93,12 +94,9 @@ public class AccountManager {
     public void doLogin(final Activity aActivity, final String aUsername, final String aPassword,
                         final BoilerplateAPI aApi, final LoginListener aListener) {
         Bundle b = new Bundle();
-        b.putString("u", nn(aUsername));
-        b.putString("p", nn(aPassword));
-        String referral = referral(aApi);
-        if (!TextUtils.isEmpty(referral)) {
-            b.putString("rc", referral);
-        }
+        b.putString("u", CfgIsdk.StringToEmpty(aUsername));
+        b.putString("p", CfgIsdk.StringToEmpty(aPassword));
+        putReferral(b, aApi);
         BoilerplateMain main = form(aActivity, b);
         CfgIsdk.LogCfgIsdk("AccountManager doLogin " + aUsername);
         postAccount(aActivity, RequestFactory.LOGIN, main, aListener, new AccountSaver() {
@@ -149,13 +147,10 @@ public class AccountManager {
     public void doRegister(final Activity aActivity, final String aUsername, final String aPassword,
                            final String aEmail, final BoilerplateAPI aApi, final LoginListener aListener) {
         Bundle b = new Bundle();
-        b.putString("u", nn(aUsername));
-        b.putString("p", nn(aPassword));
-        b.putString("e", nn(aEmail));
-        String referral = referral(aApi);
-        if (!TextUtils.isEmpty(referral)) {
-            b.putString("rc", referral);
-        }
+        b.putString("u", CfgIsdk.StringToEmpty(aUsername));
+        b.putString("p", CfgIsdk.StringToEmpty(aPassword));
+        b.putString("e", CfgIsdk.StringToEmpty(aEmail));
+        putReferral(b, aApi);
         BoilerplateMain main = form(aActivity, b);
         CfgIsdk.LogCfgIsdk("AccountManager doRegister " + aUsername);
         postAccount(aActivity, RequestFactory.REGISTER, main, aListener, new AccountSaver() {
@@ -176,10 +171,10 @@ public class AccountManager {
                                final LoginListener aListener) {
         Bundle b = new Bundle();
         b.putString("a", String.valueOf(aChannel));
-        b.putString("ai", nn(aChannelAccountId));
-        b.putString("t", nn(aChannelToken));
-        b.putString("e", nn(aEmail));
-        b.putString("n", nn(aName));
+        b.putString("ai", CfgIsdk.StringToEmpty(aChannelAccountId));
+        b.putString("t", CfgIsdk.StringToEmpty(aChannelToken));
+        b.putString("e", CfgIsdk.StringToEmpty(aEmail));
+        b.putString("n", CfgIsdk.StringToEmpty(aName));
         BoilerplateMain main = form(aActivity, b);
         CfgIsdk.LogCfgIsdk("AccountManager doChannelLogin " + aChannel);
         postAccount(aActivity, RequestFactory.CHANNEL_LOGIN, main, aListener, new AccountSaver() {
@@ -221,10 +216,7 @@ public class AccountManager {
             return;
         }
         final SharedPreferencesManager spm = SharedPreferencesManager.getInstance(aActivity);
-        Bundle b = new Bundle();
-        b.putString("i", spm.getCurrentUserId());
-        b.putString("tk", spm.getCurrentToken());
-        BoilerplateMain main = form(aActivity, b);
+        BoilerplateMain main = form(aActivity, session(aActivity));
         ApiClient.post(aActivity, RequestFactory.CHECK_LOGIN, main.RequestBody_, new ApiClient.ApiCallback() {
             @Override
             public void onApiComplete(int aCode, String aMessage, String aBody) {
@@ -251,7 +243,7 @@ public class AccountManager {
 
     public void doForgotPassword(final Activity aActivity, String aEmail, final RequestListener aListener) {
         Bundle b = new Bundle();
-        b.putString("e", nn(aEmail));
+        b.putString("e", CfgIsdk.StringToEmpty(aEmail));
         BoilerplateMain main = form(aActivity, b);
         CfgIsdk.LogCfgIsdk("AccountManager doForgotPassword");
         ApiClient.post(aActivity, RequestFactory.FORGOT_PASSWORD, main.RequestBody_, new ApiClient.ApiCallback() {
@@ -270,10 +262,7 @@ public class AccountManager {
      */
     public void doLogout(final Activity aActivity, final RequestListener aListener) {
         final SharedPreferencesManager spm = SharedPreferencesManager.getInstance(aActivity);
-        Bundle b = new Bundle();
-        b.putString("i", spm.getCurrentUserId());
-        b.putString("tk", spm.getCurrentToken());
-        BoilerplateMain main = form(aActivity, b);
+        BoilerplateMain main = form(aActivity, session(aActivity));
         CfgIsdk.LogCfgIsdk("AccountManager doLogout " + spm.getCurrentUserId());
         ApiClient.post(aActivity, RequestFactory.LOGOUT, main.RequestBody_, new ApiClient.ApiCallback() {
             @Override
@@ -292,14 +281,14 @@ public class AccountManager {
      * When CfgIsdk.str_bindingTest is set (DevActivity's binding test) that text is taken as the
      * server's reply.
      */
-    public void doBind(final Activity aActivity, String aUserId, String aToken, final String aUsername,
-                       final String aPassword, final String aEmail, final LoginListener aListener) {
+    public void doBindAccount(Activity aActivity, String aUserId, String aToken, String aUsername,
+                              String aPassword, String aEmail, LoginListener aListener) {
         Bundle b = new Bundle();
-        b.putString("i", nn(aUserId));
-        b.putString("tk", nn(aToken));
-        b.putString("u", nn(aUsername));
-        b.putString("p", nn(aPassword));
-        b.putString("e", nn(aEmail));
+        b.putString("i", CfgIsdk.StringToEmpty(aUserId));
+        b.putString("tk", CfgIsdk.StringToEmpty(aToken));
+        b.putString("u", CfgIsdk.StringToEmpty(aUsername));
+        b.putString("p", CfgIsdk.StringToEmpty(aPassword));
+        b.putString("e", CfgIsdk.StringToEmpty(aEmail));
         bind(aActivity, b, aPassword, "bind", aListener);
     }
 
@@ -308,19 +297,14 @@ public class AccountManager {
                               String aChannelToken, String aChannelAccountId, String aEmail, String aName,
                               final LoginListener aListener) {
         Bundle b = new Bundle();
-        b.putString("i", nn(aUserId));
-        b.putString("tk", nn(aToken));
+        b.putString("i", CfgIsdk.StringToEmpty(aUserId));
+        b.putString("tk", CfgIsdk.StringToEmpty(aToken));
         b.putString("a", String.valueOf(aChannel));
-        b.putString("ai", nn(aChannelAccountId));
-        b.putString("t", nn(aChannelToken));
-        b.putString("e", nn(aEmail));
-        b.putString("n", nn(aName));
+        b.putString("ai", CfgIsdk.StringToEmpty(aChannelAccountId));
+        b.putString("t", CfgIsdk.StringToEmpty(aChannelToken));
+        b.putString("e", CfgIsdk.StringToEmpty(aEmail));
+        b.putString("n", CfgIsdk.StringToEmpty(aName));
         bind(aActivity, b, null, "bind_channel", aListener);
-    }
-
-    public void doBindAccount(Activity aActivity, String aUserId, String aToken, String aUsername,
-                              String aPassword, String aEmail, LoginListener aListener) {
-        doBind(aActivity, aUserId, aToken, aUsername, aPassword, aEmail, aListener);
     }
 
     public void doBindFacebook(Activity aActivity, String aUserId, String aToken, String aFbToken, String aFbId,
@@ -423,9 +407,17 @@ public class AccountManager {
         return reply.d;
     }
 
+    /** The referral code of aApi, when it has one, goes in the form as "rc". */
+    private static void putReferral(Bundle b, BoilerplateAPI aApi) {
+        String referral = referral(aApi);
+        if (!TextUtils.isEmpty(referral)) {
+            b.putString("rc", referral);
+        }
+    }
+
     private static String referral(BoilerplateAPI aApi) {
         try {
-            return aApi == null ? "" : nn(aApi.referral_code);
+            return aApi == null ? "" : CfgIsdk.StringToEmpty(aApi.referral_code);
         } catch (Exception e) {
             return "";
         }
@@ -448,11 +440,11 @@ public class AccountManager {
         q.s_userId = aAccount.getId();
         q.s_token = aAccount.getToken();
         q.s_username = TextUtils.isEmpty(aUsername) ? aAccount.getUsername() : aUsername;
-        q.s_password = nn(aPassword);
-        q.s_accessToken = nn(aAccessToken);
-        q.s_email = TextUtils.isEmpty(aEmail) ? nn(aAccount.getEmail()) : aEmail;
-        q.s_name = nn(aName);
-        q.sbapi_referral_code = nn(aReferral);
+        q.s_password = CfgIsdk.StringToEmpty(aPassword);
+        q.s_accessToken = CfgIsdk.StringToEmpty(aAccessToken);
+        q.s_email = TextUtils.isEmpty(aEmail) ? CfgIsdk.StringToEmpty(aAccount.getEmail()) : aEmail;
+        q.s_name = CfgIsdk.StringToEmpty(aName);
+        q.sbapi_referral_code = CfgIsdk.StringToEmpty(aReferral);
         q.toJSONStrAndSave(aContext);
     }
 

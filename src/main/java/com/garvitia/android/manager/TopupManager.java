@@ -74,27 +74,11 @@ public class TopupManager {
         Payment d;
     }
 
-    private Bundle session(Activity aActivity) {
-        SharedPreferencesManager spm = SharedPreferencesManager.getInstance(aActivity);
-        Bundle b = new Bundle();
-        b.putString("i", spm.getCurrentUserId());
-        b.putString("tk", spm.getCurrentToken());
-        return b;
-    }
-
-    private static String nn(String s) {
-        return s == null ? "" : s;
-    }
-
     //----------------------------------------------------------------------------------------------
 
-    public void loadVendor(Activity aActivity, LoadVendorListener aListener) {
-        loadVendor(aActivity, null, aListener);
-    }
-
-    /** The game's vendors for the signed-in user; aBoilerplateMain is handed back unchanged. */
-    public void loadVendor(final Activity aActivity, final BoilerplateMain aBoilerplateMain, final LoadVendorListener aListener) {
-        BoilerplateMain main = AccountManager.form(aActivity, session(aActivity));
+    /** The game's vendors for the signed-in user (the listener's BoilerplateMain is null). */
+    public void loadVendor(final Activity aActivity, final LoadVendorListener aListener) {
+        BoilerplateMain main = AccountManager.form(aActivity, AccountManager.session(aActivity));
         CfgIsdk.LogCfgIsdk("TopupManager loadVendor");
         ApiClient.post(aActivity, RequestFactory.VENDORS, main.RequestBody_, new ApiClient.ApiCallback() {
             @Override
@@ -111,7 +95,7 @@ public class TopupManager {
                 }
                 if (aListener != null) {
                     aListener.onLoadVendorComplete(aCode, aMessage,
-                            vendors == null ? new ArrayList<Vendor>() : vendors, aBoilerplateMain);
+                            vendors == null ? new ArrayList<Vendor>() : vendors, null);
                 }
             }
         });
@@ -119,8 +103,8 @@ public class TopupManager {
 
     /** A vendor's in-app items, each with its image already fetched. */
     public void loadInApp(final Activity aActivity, String aVendorId, final LoadInAppListener aListener) {
-        Bundle b = session(aActivity);
-        b.putString("v", nn(aVendorId));
+        Bundle b = AccountManager.session(aActivity);
+        b.putString("v", CfgIsdk.StringToEmpty(aVendorId));
         BoilerplateMain main = AccountManager.form(aActivity, b);
         CfgIsdk.LogCfgIsdk("TopupManager loadInApp " + aVendorId);
         ApiClient.post(aActivity, RequestFactory.IN_APP, main.RequestBody_, new ApiClient.ApiCallback() {
@@ -181,9 +165,9 @@ public class TopupManager {
      */
     public void createOrder(final Activity aActivity, Vendor aVendor, BoilerplateMain aOrder, String aSku,
                             final OrderListener aListener) {
-        Bundle b = session(aActivity);
-        b.putString("v", aVendor == null ? "" : nn(aVendor.getId()));
-        b.putString("sku", nn(aSku));
+        Bundle b = AccountManager.session(aActivity);
+        b.putString("v", aVendor == null ? "" : CfgIsdk.StringToEmpty(aVendor.getId()));
+        b.putString("sku", CfgIsdk.StringToEmpty(aSku));
         putOrderFields(b, aOrder);
         BoilerplateMain main = AccountManager.form(aActivity, b);
         CfgIsdk.LogCfgIsdk("TopupManager createOrder " + aSku);
@@ -193,14 +177,14 @@ public class TopupManager {
     /** The game's order fields (TopupActivity: s* fields, else the a* ones) under short keys. */
     private static void putOrderFields(Bundle b, BoilerplateMain aOrder) {
         if (aOrder != null) {
-            b.putString("oi", TextUtils.isEmpty(aOrder.sGameOrderId) ? nn(aOrder.aOrderId) : aOrder.sGameOrderId);
-            b.putString("si", TextUtils.isEmpty(aOrder.sServerId) ? nn(aOrder.aServerId) : aOrder.sServerId);
-            b.putString("sn", TextUtils.isEmpty(aOrder.sServerName) ? nn(aOrder.aServerName) : aOrder.sServerName);
-            b.putString("ci", TextUtils.isEmpty(aOrder.sCharacterId) ? nn(aOrder.aCharacterId) : aOrder.sCharacterId);
-            b.putString("ig", TextUtils.isEmpty(aOrder.sInGameName) ? nn(aOrder.aCharacterName) : aOrder.sInGameName);
-            b.putString("gn", TextUtils.isEmpty(aOrder.sGoodsName) ? nn(aOrder.aGoodsName) : aOrder.sGoodsName);
-            b.putString("lv", nn(aOrder.aCharacterLevel));
-            b.putString("cp", nn(aOrder.aCustomParameters));
+            b.putString("oi", TextUtils.isEmpty(aOrder.sGameOrderId) ? CfgIsdk.StringToEmpty(aOrder.aOrderId) : aOrder.sGameOrderId);
+            b.putString("si", TextUtils.isEmpty(aOrder.sServerId) ? CfgIsdk.StringToEmpty(aOrder.aServerId) : aOrder.sServerId);
+            b.putString("sn", TextUtils.isEmpty(aOrder.sServerName) ? CfgIsdk.StringToEmpty(aOrder.aServerName) : aOrder.sServerName);
+            b.putString("ci", TextUtils.isEmpty(aOrder.sCharacterId) ? CfgIsdk.StringToEmpty(aOrder.aCharacterId) : aOrder.sCharacterId);
+            b.putString("ig", TextUtils.isEmpty(aOrder.sInGameName) ? CfgIsdk.StringToEmpty(aOrder.aCharacterName) : aOrder.sInGameName);
+            b.putString("gn", TextUtils.isEmpty(aOrder.sGoodsName) ? CfgIsdk.StringToEmpty(aOrder.aGoodsName) : aOrder.sGoodsName);
+            b.putString("lv", CfgIsdk.StringToEmpty(aOrder.aCharacterLevel));
+            b.putString("cp", CfgIsdk.StringToEmpty(aOrder.aCustomParameters));
         }
     }
 
@@ -224,22 +208,16 @@ public class TopupManager {
         });
     }
 
-    /** Same, for callers without a vendor object. */
-    public void doGooglePlayTopup(final Activity aActivity, final BoilerplateMain aOrder, final String aSku,
-                                  final OrderListener aListener) {
-        doGooglePlayTopup(aActivity, null, aOrder, aSku, aListener);
-    }
-
     /** Asks the server to check a Google Play purchase for an order. */
     public void verifyGooglePurchase(final Activity aActivity, String aOrderId, Purchase aPurchase,
                                      final OrderListener aListener) {
-        Bundle b = session(aActivity);
-        b.putString("o", nn(aOrderId));
-        b.putString("sku", nn(aPurchase.getSku()));
-        b.putString("pt", nn(aPurchase.getPurchaseToken()));
-        b.putString("po", nn(aPurchase.getOrderId()));
-        b.putString("pj", nn(aPurchase.getOriginalJson()));
-        b.putString("sig", nn(aPurchase.getSignature()));
+        Bundle b = AccountManager.session(aActivity);
+        b.putString("o", CfgIsdk.StringToEmpty(aOrderId));
+        b.putString("sku", CfgIsdk.StringToEmpty(aPurchase.getSku()));
+        b.putString("pt", CfgIsdk.StringToEmpty(aPurchase.getPurchaseToken()));
+        b.putString("po", CfgIsdk.StringToEmpty(aPurchase.getOrderId()));
+        b.putString("pj", CfgIsdk.StringToEmpty(aPurchase.getOriginalJson()));
+        b.putString("sig", CfgIsdk.StringToEmpty(aPurchase.getSignature()));
         BoilerplateMain main = AccountManager.form(aActivity, b);
         ApiClient.post(aActivity, RequestFactory.ORDER_GOOGLE, main.RequestBody_, orderCallback(aActivity, aListener));
     }

@@ -30,16 +30,7 @@ public class Account {
     public Account() {
     }
 
-    public Account(String id, String username, String token, int isPlayNow, int isSecured) {
-        this.id = id;
-        this.username = username;
-        this.token = token;
-        this.isPlayNow = isPlayNow;
-        this.isSecured = isSecured;
-    }
-
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
 
     public String getUsername() { return username; }
 

@@ -27,24 +27,9 @@ public class InApp {
     public InApp() {
     }
 
-    public InApp(String id, String name, String price, String imgUrl) {
-        this.id = id;
-        this.name = name;
-        this.price = price;
-        this.imgUrl = imgUrl;
-    }
-
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-
-    public String getPrice() { return price; }
-    public void setPrice(String price) { this.price = price; }
 
     public String getImgUrl() { return imgUrl; }
-    public void setImgUrl(String imgUrl) { this.imgUrl = imgUrl; }
 
     public Bitmap getImgBitmap() { return imgBitmap; }
     public void setImgBitmap(Bitmap imgBitmap) { this.imgBitmap = imgBitmap; }

@@ -42,19 +42,11 @@ public class Payment {
     }
 
     public String getOrderId() { return orderId; }
-    public void setOrderId(String orderId) { this.orderId = orderId; }
 
     public String getSku() { return sku; }
-    public void setSku(String sku) { this.sku = sku; }
 
     public String getUserId() { return userId; }
 
-
-    public String getPrice() { return price; }
-    public void setPrice(String price) { this.price = price; }
-
-    /** 1 = paid, 0 = not paid. */
-    public int getStatus() { return status; }
 
     /** Payment page of a web vendor's order ("" for others). */
     public String getPayUrl() { return payUrl; }

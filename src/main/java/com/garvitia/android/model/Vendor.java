@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * A payment vendor of the game as the vendor list reply gives it. The type tells how the top-up
  * goes on: TYPE_INAPP lists the vendor's in-app items, TYPE_GOOGLE_PLAY buys through Google Play
- * billing, TYPE_WEB opens the vendor's payment page (url).
+ * billing, TYPE_WEB opens the vendor's payment page.
  */
 public class Vendor {
 
@@ -25,36 +25,15 @@ public class Vendor {
     @SerializedName("type")
     private int type = 0;
 
-    @SerializedName("url")
-    private String url = "";
-
     public Vendor() {
     }
 
-    public Vendor(String id, String name, String imgUrl, int type, String url) {
-        this.id = id;
-        this.name = name;
-        this.imgUrl = imgUrl;
-        this.type = type;
-        this.url = url;
-    }
-
     public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
 
     public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
 
     /** Full address of the vendor's image. */
     public String getImgUrl() { return imgUrl; }
-    public void setImgUrl(String imgUrl) { this.imgUrl = imgUrl; }
-
-    public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
-
-    /** Payment page address (TYPE_WEB). */
-    public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
 
     public boolean isInApp() { return type == TYPE_INAPP; }
     public boolean isGooglePlay() { return type == TYPE_GOOGLE_PLAY; }

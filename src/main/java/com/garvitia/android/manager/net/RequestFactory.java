@@ -4,7 +4,7 @@ package com.garvitia.android.manager.net;
  * Paths of the SDK's account and payment server. A full address is made with
  * CfgIsdk.strApiMakerWebview(PATH), which puts the server base (R.string.sdk_api_url) in front.
  * The API paths take a form post and answer {"s":1,"d":{...}} or {"s":0,"ec":..,"m":".."}.
- * The page paths (customer service, event, notification text, profile) are opened in a web view
+ * The page paths (customer service, event, notification text) are opened in a web view
  * with the game id appended.
  */
 public class RequestFactory {
@@ -35,6 +35,5 @@ public class RequestFactory {
     public static final String CUSTOMER_SERVICE_URL = "/cs/";
     public static final String EVENT_URL = "/event/";
     public static final String NOTIFICATION_TEXT_URL = "/notification/";
-    public static final String PROFILE_URL = "/profile/";
     public static final String NIMO_URL = "/nimo/";
 }
