@@ -315,8 +315,8 @@ public class FloatingActionService extends Service {
         // 600 ms drag does not.
         is_to_show_action = lastAction == 1 && diff_x;
         if (is_to_show_action) {
-            // b_show_action means "the next tap shows the panel". view_action sets it true, and it
-            // flips after every qualifying tap.
+            // b_show_action means "the next tap shows the panel". view_action and each action
+            // button that hides the panel set it true, and it flips after every qualifying tap.
             if (b_show_action) {
                 String st_af_2 = "";
                 int af_2 = 0;
@@ -417,6 +417,7 @@ public class FloatingActionService extends Service {
             @Override
             public void onClick(View v) {
                 view_action.setVisibility(View.GONE);
+                b_show_action = true;
             }
         });
 
@@ -425,6 +426,7 @@ public class FloatingActionService extends Service {
             public void onClick(View v) {
                 Garvitia.bindAccountStatic(FloatingActionService.this);
                 view_action.setVisibility(View.GONE);
+                b_show_action = true;
             }
         });
 
@@ -433,6 +435,7 @@ public class FloatingActionService extends Service {
             public void onClick(View v) {
                 Garvitia.openProfileStatic(FloatingActionService.this);
                 view_action.setVisibility(View.GONE);
+                b_show_action = true;
             }
         });
 
@@ -441,6 +444,7 @@ public class FloatingActionService extends Service {
             public void onClick(View v) {
                 Garvitia.openEventStatic(FloatingActionService.this);
                 view_action.setVisibility(View.GONE);
+                b_show_action = true;
             }
         });
 
@@ -449,6 +453,7 @@ public class FloatingActionService extends Service {
             public void onClick(View v) {
                 Garvitia.openCSStatic(FloatingActionService.this);
                 view_action.setVisibility(View.GONE);
+                b_show_action = true;
             }
         });
 

@@ -1,10 +1,13 @@
 package custom;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garvitia.android.R;
+import com.melvalin.hayry2.UnityAndroidSever;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,9 +30,18 @@ public class BindingAutorActivityTest extends AppTest {
 
     /** The game's first login: the guest's welcome screen. */
     BindingAutorActivity autor() {
-        startGame().login("");
-        android.content.Intent intent = waitForStarted(BindingAutorActivity.class);
-        assertEquals("toFragmentLoginContinue", intent.getStringExtra("extra"));
+        return autor(startGame());
+    }
+
+    BindingAutorActivity autor(UnityAndroidSever game) {
+        game.login("");
+        return open("toFragmentLoginContinue");
+    }
+
+    /** The screen the app started, created as Android does, after checking its first screen. */
+    BindingAutorActivity open(String extra) {
+        Intent intent = waitForStarted(BindingAutorActivity.class);
+        assertEquals(extra, intent.getStringExtra("extra"));
         BindingAutorActivity activity = Robolectric.buildActivity(BindingAutorActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -83,6 +95,37 @@ public class BindingAutorActivityTest extends AppTest {
         assertTrue(result, result.contains("\\\"userId\\\":\\\"" + id + "\\\"") && result.contains("bob"));
         assertEquals(1, Collections.frequency(seen, result));
         assertEquals("Login Success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void gameSwitchAccountsOpensTheLoginFormForAnotherAccount() {
+        String id = SdkServer.addAccount("dana", "secret1", "");
+        UnityAndroidSever game = startGame();
+        click(autor(game), R.id.btn_continue);
+        waitForGameMessage("\"func\":\"login\"", new ArrayList<>());
+
+        game.switchAccounts("");
+        waitForGameMessage("\"func\":\"logout\"", new ArrayList<>());
+        BindingAutorActivity form = open("toFragmentSwitchAccount");
+        click(form, R.id.btn_back);
+        assertTrue(form.isFinishing());
+
+        game.switchAccounts("");
+        waitForGameMessage("\"func\":\"logout\"", new ArrayList<>());
+        form = open("toFragmentSwitchAccount");
+        type(form, R.id.username_textfield, "dana");
+        type(form, R.id.password_textfield, "wrong1");
+        click(form, R.id.btn_garvitia);
+        assertEquals("Wrong username or password", alert());
+        assertTrue(UnityPlayer.takeMessages().isEmpty()); // neither back nor the failure told the game
+        type(form, R.id.password_textfield, "secret1");
+        click(form, R.id.btn_garvitia);
+
+        List<String> seen = new ArrayList<>();
+        waitForGameMessage("sdkloginend", seen);
+        String result = waitForGameMessage("\"func\":\"login\"", seen);
+        assertTrue(result, result.contains("\\\"userId\\\":\\\"" + id + "\\\"") && result.contains("dana"));
+        assertTrue(form.isFinishing());
     }
 
     @Test

@@ -38,6 +38,11 @@ public class FloatingActionServiceTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void tap(View v) {
+        touch(v, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(v, MotionEvent.ACTION_UP, 5, 5);
+    }
+
     private static void drag(View v, float x, float y) {
         touch(v, MotionEvent.ACTION_DOWN, 5, 5);
         touch(v, MotionEvent.ACTION_MOVE, x, y);
@@ -49,17 +54,20 @@ public class FloatingActionServiceTest extends AppTest {
     }
 
     @Test
-    public void tapOpensPanelWhoseBindOpensBindingAndTrashClosesService() {
+    public void tapOpensPanelWhoseBindOpensBindingAndNextTapReopensAndTrashClosesService() {
         FloatingActionService service = startFloating();
         View button = service.view_floating_main.findViewById(R.id.main_action);
         View panel = service.view_floating_action.findViewById(R.id.view_action);
         assertEquals(View.GONE, panel.getVisibility());
 
-        touch(button, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(button, MotionEvent.ACTION_UP, 5, 5);
+        tap(button);
         assertEquals(View.VISIBLE, panel.getVisibility());
         service.view_floating_action.findViewById(R.id.action_bind).performClick();
         waitForStarted(BindingActivity.class);
+        assertEquals(View.GONE, panel.getVisibility());
+        tap(button);
+        assertEquals(View.VISIBLE, panel.getVisibility()); // one tap shows it again
+        tap(button);
         assertEquals(View.GONE, panel.getVisibility());
 
         // dropped on the trash (centred 120 px above the bottom): the service stops itself

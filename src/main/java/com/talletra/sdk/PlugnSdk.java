@@ -19,6 +19,7 @@ import com.welraro.sdk.FkSdk;
 import com.welraro.sdk.PayParams;
 import com.welraro.track.UserExtraData;
 
+import custom.BindingAutorActivity;
 import custom.BoilerplateUserDetail;
 import custom.CfgIsdk;
 import custom.InterfaceActivityRemote;
@@ -210,7 +211,7 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
     }
 
     /**
-     * sdkSwitchLogin has an empty body, so this only reports the logout to FkSdk.
+     * Reports the logout to FkSdk, then sdkSwitchLogin opens the switch-account sign-in form.
      */
     public void switchAccounts() {
         FkSdk.getInstance().onLogout();
@@ -369,7 +370,7 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
     }
 
     public void sdkSwitchLogin() {
-
+        BindingAutorActivity.startActivity(sdkActivity, "toFragmentSwitchAccount");
     }
 
     @Override

@@ -6,8 +6,6 @@ import com.melvalin.hayry2.UnityAndroidSever;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
-
 import custom.BindingAutorActivity;
 import custom.BoilerplateAPI;
 import custom.CfgIsdk;
@@ -38,13 +36,6 @@ public class GarvitiaTest extends AppTest {
 
         game.login("");
         assertEquals("toFragmentLoginContinue", waitForStarted(BindingAutorActivity.class).getStringExtra("extra"));
-    }
-
-    @Test
-    public void switchAccountsTellsTheGame() {
-        startGame().switchAccounts("");
-        assertEquals("SDK_CALL_BACK CallUnity {\"func\":\"logout\",\"data\":\"\"}",
-                waitForGameMessage("logout", new ArrayList<>()));
     }
 
     @Test

@@ -21,7 +21,10 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -115,6 +118,29 @@ public class PayTest extends AppTest {
         topup.findViewById(R.id.x_button).performClick(); // the vendor screen's, first in the tree
         assertEquals(Arrays.asList(-2), codes);
         assertTrue(topup.isFinishing());
+    }
+
+    @Test
+    public void inAppItemTapOpensAnOrderForThatItemAndItsPaymentPage() throws Exception {
+        TopupActivity topup = pay(signedInGame(), order("com.lovegamely.fb.dm.60", ""));
+        tapVendor(topup, 0);
+        ViewGroup items = topup.findViewById(R.id.in_app_list_layout);
+        waitFor("items", () -> items.getChildCount() == 3);
+        items.getChildAt(0).performClick();
+        String first = waitForStarted(WebviewActivity.class).getStringExtra("url");
+        items.getChildAt(1).performClick();
+        String second = waitForStarted(WebviewActivity.class).getStringExtra("url");
+
+        List<String> orders = SdkServer.orderIds();
+        assertEquals(SdkServer.baseUrl() + "/pay/web?o=" + orders.get(0), first);
+        assertEquals(SdkServer.baseUrl() + "/pay/web?o=" + orders.get(1), second);
+        try (InputStream in = new URL(first).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("60 Diamonds"));
+        }
+        try (InputStream in = new URL(second).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("100 Diamonds"));
+        }
+        assertEquals(Arrays.asList(0), codes);
     }
 
     @Test

@@ -18,10 +18,13 @@ import com.garvitia.android.controller.listener.PopupViewListener;
 import com.garvitia.android.controller.listener.TopupListener;
 import com.garvitia.android.manager.TopupManager;
 import com.garvitia.android.manager.listener.LoadInAppListener;
+import com.garvitia.android.manager.listener.OrderListener;
 import com.garvitia.android.model.InApp;
+import com.garvitia.android.model.Payment;
 import com.garvitia.android.model.Vendor;
 
 import custom.AlertActivity;
+import custom.BoilerplateMain;
 import custom.CfgIsdk;
 
 import java.util.List;
@@ -184,6 +187,7 @@ public class ChooseInAppItemViewController extends ViewController {
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    buy(inApp);
                 }
             });
             
@@ -192,6 +196,36 @@ public class ChooseInAppItemViewController extends ViewController {
         resize();
     }
     
+    /**
+     * Opens the order for the item (its id as the goods) with this vendor, server, character and
+     * in-game name, as a web vendor's order: its payment page opens and the listener hears 0 with
+     * the unpaid order. A failed order shows its message.
+     */
+    private void buy(InApp inApp) {
+        BoilerplateMain order = BoilerplateMain.init();
+        order.aServerId = CfgIsdk.StringToEmpty(mServerId);
+        order.aCharacterId = CfgIsdk.StringToEmpty(mCharacterId);
+        order.aCharacterName = CfgIsdk.StringToEmpty(mInGameName);
+        order.aGoodsId = inApp.getId();
+        order.aGoodsName = inApp.getName();
+        mNavigation.showLoading();
+        ChooseVendorViewController.openOrderPage(mActivity, mVendor, order, inApp.getId(), new OrderListener() {
+            @Override
+            public void onOrderComplete(int aErrorCode, String aErrorMsg, Payment aPayment) {
+                mNavigation.closeLoading();
+                if (aErrorCode != 1) {
+                    if (CfgIsdk.f_alert_activity) {
+                        AlertActivity.startActivity(mActivity, String.valueOf(aErrorMsg));
+                    } else {
+                        mNavigation.showStatusPopup(aErrorMsg, null);
+                    }
+                } else if (mListener != null) {
+                    mListener.onTopupComplete(0, aPayment);
+                }
+            }
+        });
+    }
+
     /**
      * Limits the frame height to the screen height minus the margin on both sides. For example, a
      * 720 px screen with a 16 px margin allows 688 px, so an 800 px frame height becomes 688 while

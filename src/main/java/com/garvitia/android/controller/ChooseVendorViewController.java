@@ -326,21 +326,41 @@ public class ChooseVendorViewController extends ViewController {
      */
     private void openVendorPage(Vendor vendor) {
         showLoading();
-        TopupManager.getInstance(mActivity).createOrder(mActivity, vendor, order(), mGoodsId, new OrderListener() {
+        openOrderPage(mActivity, vendor, order(), mGoodsId, new OrderListener() {
             @Override
             public void onOrderComplete(int aErrorCode, String aErrorMsg, Payment aPayment) {
                 closeLoading();
-                if (aErrorCode != 1 || aPayment == null || TextUtils.isEmpty(aPayment.getPayUrl())) {
-                    showMessage(aErrorCode == 1 ? ApiClient.connectionFailed(mActivity) : aErrorMsg, null);
+                if (aErrorCode != 1) {
+                    showMessage(aErrorMsg, null);
                     return;
                 }
-                BoilerplateMain page = BoilerplateMain.init();
-                page.url_api = aPayment.getPayUrl();
-                CfgIsdk.LogCfgIsdk("ChooseVendorViewController vendor page " + page.url_api);
-                WebviewActivity.startActivity(mActivity, page);
-
                 onResume_remoteActivity = true;
                 report(0, aPayment);
+            }
+        });
+    }
+
+    /**
+     * Opens the order for the sku with the vendor and, when the server answers with its payment
+     * page, opens that page in WebviewActivity. The listener hears 1 with the unpaid order once the
+     * page is open; an order without a page is a failure with the connection message.
+     */
+    static void openOrderPage(final Activity activity, Vendor vendor, BoilerplateMain order, String sku,
+                              final OrderListener listener) {
+        TopupManager.getInstance(activity).createOrder(activity, vendor, order, sku, new OrderListener() {
+            @Override
+            public void onOrderComplete(int aErrorCode, String aErrorMsg, Payment aPayment) {
+                if (aErrorCode == 1 && (aPayment == null || TextUtils.isEmpty(aPayment.getPayUrl()))) {
+                    listener.onOrderComplete(-1, ApiClient.connectionFailed(activity), aPayment);
+                    return;
+                }
+                if (aErrorCode == 1) {
+                    BoilerplateMain page = BoilerplateMain.init();
+                    page.url_api = aPayment.getPayUrl();
+                    CfgIsdk.LogCfgIsdk("ChooseVendorViewController vendor page " + page.url_api);
+                    WebviewActivity.startActivity(activity, page);
+                }
+                listener.onOrderComplete(aErrorCode, aErrorMsg, aPayment);
             }
         });
     }

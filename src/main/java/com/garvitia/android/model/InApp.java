@@ -27,6 +27,8 @@ public class InApp {
     public InApp() {
     }
 
+    public String getId() { return id; }
+
     public String getName() { return name; }
 
     public String getImgUrl() { return imgUrl; }
