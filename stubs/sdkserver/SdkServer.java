@@ -5,7 +5,8 @@
  * answering the form posts the app builds (the short keys of BoilerplateMain, BoilerplateUserDetail,
  * AccountManager and TopupManager) with {"s":1,"d":{...}} or {"s":0,"ec":..,"m":"..","d":{"ec":..,"m":".."}},
  * and serving the pages the app opens (customer service, event, notification text, profile, web
- * payment) and the vendor and item images (small PNGs drawn here).
+ * payment) and the vendor and item images (solid PNGs with the name as a word, drawn here with the
+ * JDK's headless imaging). It also takes the game-track posts (R.string.game_track_url).
  */
 package sdkserver;
 
@@ -18,6 +19,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.cryptonode.jncryptor.AES256JNCryptor;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,8 +46,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 public class SdkServer {
 
@@ -97,6 +104,7 @@ public class SdkServer {
     private static final List<String> resetMails_ = new ArrayList<>();
     private static final List<String> adsReports_ = new ArrayList<>();
     private static final List<Map<String, String>> trackingReports_ = new ArrayList<>();
+    private static final List<String> gameTracks_ = new ArrayList<>();
     private static final List<String> requestLog_ = new ArrayList<>();
     private static int nextUserId_ = 100001;
     private static int nextOrderId_ = 1;
@@ -105,6 +113,7 @@ public class SdkServer {
     private static final SecureRandom random_ = new SecureRandom();
 
     static {
+        System.setProperty("java.awt.headless", "true");
         reset();
     }
 
@@ -164,6 +173,7 @@ public class SdkServer {
             resetMails_.clear();
             adsReports_.clear();
             trackingReports_.clear();
+            gameTracks_.clear();
             requestLog_.clear();
             nextUserId_ = 100001;
             nextOrderId_ = 1;
@@ -215,6 +225,11 @@ public class SdkServer {
         synchronized (lock_) { return new ArrayList<>(adsReports_); }
     }
 
+
+    /** The game-track posts received, each "deviceId typeKey". */
+    public static List<String> gameTracks() {
+        synchronized (lock_) { return new ArrayList<>(gameTracks_); }
+    }
 
     /** The user detail (si, sn, ig, lv, ci) last sent for a user. */
     public static Map<String, String> userDetail(String userId) {
@@ -327,15 +342,16 @@ public class SdkServer {
             case "/api/ads_report": return Reply.json(adsReport(f));
             case "/api/tracking_time": return Reply.json(trackingTime(f));
             case "/pay/web": return payPage(f);
+            case "/interface/track/trackRealization": return Reply.json(gameTrack(f));
             default:
         }
         if (path.startsWith("/img/vendor/") && path.endsWith(".png")) {
             Vendor v = vendors_.get(path.substring(12, path.length() - 4));
-            return v == null ? notFound(path) : Reply.png(png(48, 48, v.color));
+            return v == null ? notFound(path) : Reply.png(png(192, 48, v.color, v.name));
         }
         if (path.startsWith("/img/item/") && path.endsWith(".png")) {
             Item it = findItem(path.substring(10, path.length() - 4));
-            return it == null ? notFound(path) : Reply.png(png(64, 64, it.color));
+            return it == null ? notFound(path) : Reply.png(png(96, 96, it.color, it.name));
         }
         if (path.startsWith("/cs/")) return gamePage(path.substring(4), "Customer Service",
                 "Write to us about game %s and we will answer within a day.", f);
@@ -563,6 +579,16 @@ public class SdkServer {
         return ok(d);
     }
 
+    /** A game-track event: the device id and the event's type key. */
+    static JsonObject gameTrack(Map<String, String> f) {
+        String typeKey = v(f, "typeKey");
+        if (typeKey.isEmpty()) return fail(-22, "Track type missing");
+        gameTracks_.add(v(f, "deviceId") + " " + typeKey);
+        JsonObject d = new JsonObject();
+        d.addProperty("count", gameTracks_.size());
+        return ok(d);
+    }
+
     //----------------------------------------------------------------------------------------------
     // payment endpoints
 
@@ -657,10 +683,10 @@ public class SdkServer {
         return ok(d);
     }
 
-    /** The web vendor's payment page for an order or the order fields in the query. */
+    /** The payment page for an order (web vendor or in-app item) or the order fields in the query. */
     static Reply payPage(Map<String, String> f) {
         Order o = orders_.get(v(f, "o"));
-        String goods = o != null ? o.fields.getOrDefault("gn", o.sku) : firstNonEmpty(v(f, "gn"), v(f, "gi"));
+        String goods = o != null ? firstNonEmpty(o.fields.get("gn"), o.sku) : firstNonEmpty(v(f, "gn"), v(f, "gi"));
         String user = o != null ? o.userId : v(f, "i");
         String orderId = o != null ? o.id : v(f, "o");
         if (user.isEmpty() || goods.isEmpty()) {
@@ -761,7 +787,7 @@ public class SdkServer {
         d.addProperty("price", o.price);
         d.addProperty("status", o.status);
         Vendor ven = vendors_.get(o.vendorId);
-        d.addProperty("pay_url", ven != null && ven.type == 3 ? baseUrl() + "/pay/web?o=" + o.id : "");
+        d.addProperty("pay_url", ven != null && ven.type != 2 ? baseUrl() + "/pay/web?o=" + o.id : "");
         return d;
     }
 
@@ -917,63 +943,32 @@ public class SdkServer {
         return bo.toByteArray();
     }
 
-    /** A w x h PNG of one colour (0xAARRGGBB), written here: signature, IHDR, IDAT, IEND. */
-    static byte[] png(int w, int h, int argb) {
+    /**
+     * A w x h PNG of one colour (0xAARRGGBB) with the word centred on it, in black or white,
+     * whichever reads on that fill, its size shrunk until it fits.
+     */
+    static byte[] png(int w, int h, int argb, String word) {
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(argb, true));
+        g.fillRect(0, 0, w, h);
+        int luma = ((argb >> 16) & 0xFF) * 299 + ((argb >> 8) & 0xFF) * 587 + (argb & 0xFF) * 114;
+        g.setColor(luma > 150000 ? Color.BLACK : Color.WHITE);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        int size = h / 2;
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size));
+        while (size > 8 && g.getFontMetrics().stringWidth(word) > w - 8) {
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, --size));
+        }
+        FontMetrics m = g.getFontMetrics();
+        g.drawString(word, (w - m.stringWidth(word)) / 2, (h - m.getHeight()) / 2 + m.getAscent());
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            for (int y = 0; y < h; y++) {
-                raw.write(0); // filter: none
-                for (int x = 0; x < w; x++) {
-                    raw.write((argb >> 16) & 0xFF);
-                    raw.write((argb >> 8) & 0xFF);
-                    raw.write(argb & 0xFF);
-                    raw.write((argb >>> 24) & 0xFF);
-                }
-            }
-            Deflater def = new Deflater();
-            def.setInput(raw.toByteArray());
-            def.finish();
-            ByteArrayOutputStream z = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            while (!def.finished()) {
-                int n = def.deflate(buf);
-                z.write(buf, 0, n);
-            }
-            def.end();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
-            ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-            writeInt(ihdr, w);
-            writeInt(ihdr, h);
-            ihdr.write(8);  // bit depth
-            ihdr.write(6);  // colour type RGBA
-            ihdr.write(0);
-            ihdr.write(0);
-            ihdr.write(0);
-            chunk(out, "IHDR", ihdr.toByteArray());
-            chunk(out, "IDAT", z.toByteArray());
-            chunk(out, "IEND", new byte[0]);
-            return out.toByteArray();
+            ImageIO.write(image, "png", out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        writeInt(out, data.length);
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        out.write(t);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        writeInt(out, (int) crc.getValue());
-    }
-
-    private static void writeInt(ByteArrayOutputStream out, int v) {
-        out.write((v >>> 24) & 0xFF);
-        out.write((v >>> 16) & 0xFF);
-        out.write((v >>> 8) & 0xFF);
-        out.write(v & 0xFF);
+        return out.toByteArray();
     }
 }

@@ -2,10 +2,13 @@ package com.welraro.tracktask;
 
 import android.os.AsyncTask;
 
+import com.garvitia.android.R;
 import com.http.sdk.SdkHttpUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import custom.CfgIsdk;
 
 class GameTrackTask extends AsyncTask<String, Void, String> {
 
@@ -17,7 +20,7 @@ class GameTrackTask extends AsyncTask<String, Void, String> {
     }
 
     private void GameTrackPost(String deviceId, String typeKey) {
-        String postUrl = "https://game-track.example:8888/interface" + "/track/trackRealization";
+        String postUrl = CfgIsdk.getStringXML(R.string.game_track_url) + "/track/trackRealization";
 
         // Any failure is printed and dropped, and the event is never retried.
         try {

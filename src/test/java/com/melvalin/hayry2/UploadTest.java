@@ -1,16 +1,14 @@
 package com.melvalin.hayry2;
 
+import android.provider.Settings;
+
 import com.adjust.sdk.Adjust;
-import com.welraro.tracktask.GameTrack;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import custom.CfgIsdk;
@@ -23,19 +21,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The game's upload: user detail, Adjust events and the game-track events (GameTrackApply). */
 public class UploadTest extends AppTest {
-    /** The game-track events posted; they are kept here and never sent to the track address. */
-    private final List<String> tracked = Collections.synchronizedList(new ArrayList<String>());
 
     @Before
-    public void recordGameTrack() throws Exception {
-        Field instance = GameTrack.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new GameTrack() {
-            @Override
-            public void Post(String deviceId, String typeKey) {
-                tracked.add(typeKey);
-            }
-        });
+    public void setDeviceId() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-7");
     }
 
     private static String upload(String type, String eventData) {
@@ -50,7 +39,7 @@ public class UploadTest extends AppTest {
         UnityAndroidSever activity = startGame();
         CfgIsdk.setget_preference_str(userId, activity, CfgIsdk.set_id, "game_idCheck6675s2");
         shadowOf(app).clearStartedServices();
-        activity.upload(upload("7", "\"{}\""));
+        activity.upload(upload("7", "\"{\\\"task_name\\\":\\\"xl_task_3_16_complete\\\"}\""));
 
         waitFor("user detail at the server", () -> !SdkServer.userDetail(userId).isEmpty());
         Map<String, String> detail = SdkServer.userDetail(userId);
@@ -59,7 +48,8 @@ public class UploadTest extends AppTest {
         waitFor("floating button", () -> shadowOf(app).peekNextStartedService() != null);
         assertEquals(FloatingActionService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         waitFor("sku details", () -> !CfgIsdk.setget_preference_str("", activity, CfgIsdk.get_id, "sku334DetailsList").isEmpty());
-        waitFor("enter game tracked", () -> tracked.contains("xl_entergame2"));
+        waitFor("enter game tracked", () -> SdkServer.gameTracks().size() == 2);
+        assertEquals(Arrays.asList("dev-7 xl_entergame2", "dev-7 xl_task_3_16_complete"), SdkServer.gameTracks());
     }
 
     @Test
@@ -69,8 +59,8 @@ public class UploadTest extends AppTest {
         activity.upload(upload("2", "\"{\\\"task_name\\\":\\\"xl_task_1_1_complete\\\"}\""));
 
         waitFor("update start event", () -> Adjust.TRACKED_TOKENS.contains("hupwkg"));
-        waitFor("track events", () -> tracked.size() == 2);
-        assertEquals(Arrays.asList("xl_patch_download", "xl_task_1_1_complete"), tracked);
+        waitFor("track events", () -> SdkServer.gameTracks().size() == 2);
+        assertEquals(Arrays.asList("dev-7 xl_patch_download", "dev-7 xl_task_1_1_complete"), SdkServer.gameTracks());
     }
 
     @Test
@@ -83,6 +73,7 @@ public class UploadTest extends AppTest {
 
         waitFor("role create event", () -> Adjust.TRACKED_TOKENS.contains("glmmxa"));
         assertEquals(Collections.singletonList("glmmxa"), Adjust.TRACKED_TOKENS);
-        assertEquals(Collections.singletonList("xl_select_role"), tracked);
+        waitFor("role tracked", () -> !SdkServer.gameTracks().isEmpty());
+        assertEquals(Collections.singletonList("dev-7 xl_select_role"), SdkServer.gameTracks());
     }
 }
