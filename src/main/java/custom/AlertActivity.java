@@ -41,13 +41,14 @@ public class AlertActivity extends Activity {
         if (AlertActivity_ == null) {
             return;
         }
-        AlertActivity_.runOnUiThread(new Runnable() {
+        final AlertActivity activity = AlertActivity_;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // forceclose must be emptied first, because onBackPressed ignores back while it is
                 // set.
-                AlertActivity_.forceclose = "";
-                AlertActivity_.onBackPressed();
+                activity.forceclose = "";
+                activity.onBackPressed();
                 AlertActivity_ = null;
             }
         });
@@ -66,7 +67,7 @@ public class AlertActivity extends Activity {
             @Override
             public void run() {
 
-                Toast.makeText(AlertActivity_, message,
+                Toast.makeText(activity, message,
                         Toast.LENGTH_LONG).show();
             }
         });
@@ -225,7 +226,7 @@ public class AlertActivity extends Activity {
 
     /**
      * Only one force-close popup at a time. While the flag is set, a repeat call shows a
-     * connection-failed toast instead. Only forceExit clears the flag.
+     * connection-failed toast instead. forceExit, or the popup's own end, clears the flag.
      */
     public static void startActivityAndForceClose(final Activity activity, String title) {
         if (TextUtils.isEmpty(title)) {
@@ -257,9 +258,16 @@ public class AlertActivity extends Activity {
         activity.startActivity(intent);
     }
 
+    /**
+     * A force-close popup that the system or a task removal closes lets a later one open.
+     */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (AlertActivity_ == this) {
+            AlertActivity_ = null;
+            if (isFinishing()) CfgIsdk.isAlertActivityTryAgain = false;
+        }
     }
 
     @Override

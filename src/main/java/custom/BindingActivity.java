@@ -115,7 +115,6 @@ public class BindingActivity extends Activity implements AuthenticationListener,
 		};
 		Handler handler = new Handler();
 		handler.post(runnable);
-		runnable.run();
 
 	}
 

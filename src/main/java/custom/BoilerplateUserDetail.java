@@ -32,7 +32,7 @@ public class BoilerplateUserDetail {
     }
 
     /**
-     * Builds RequestBody_ as a form from the event params plus sig, and appends the same pairs to
+     * Builds RequestBody_ as a form from the event params plus sig, and writes the same pairs to
      * query. Any exception is swallowed, so on failure RequestBody_ keeps its earlier value.
      */
     public void user_detail_event(final Activity aActivity, String aGameId, String aEvent, String aValue, String aLang, String aGameCode) {
@@ -67,7 +67,9 @@ public class BoilerplateUserDetail {
             // is part of the next loop's output.
             params_.putString("sig", md5);
 
-
+            // The form and query take each pair once, sig included.
+            builder1 = new FormBody.Builder();
+            query = "";
             for (String key : params_.keySet()) {
                 String value = String.valueOf(params_.get(key));
                 builder1.add(key, value);
@@ -116,6 +118,7 @@ public class BoilerplateUserDetail {
             // Device keys are added before the loop so they reach both the form body and query.
             params_ = putLoginDeviceId(params_, aActivity);
 
+            query = "";
             for (String key : params_.keySet()) {
                 String value = String.valueOf(params_.get(key));
                 builder1.add(key, value);

@@ -7,7 +7,8 @@ import Boilerplate.BoilerplateResponseMicro;
 public interface InterfaceCallbackSdkMicro {
 
     /**
-     * LibRncryptorAsync delivers both encrypt and decrypt results through onSuccessSdk.
+     * LibRncryptorAsync delivers both encrypt and decrypt results through onSuccessSdk, and their
+     * failures through onFailureSdk.
      */
     public void onSuccessSdk(BoilerplateResponseMicro result_);
     public void onFailureSdk(BoilerplateResponseMicro result_);

@@ -65,9 +65,12 @@ public class LibRncryptorAsync extends AsyncTask<String, String, String> {
                         @Override
                         public void done(String result, Exception e) {
                             isloop = false;
-                            // With no callback set, the result is dropped. e is not passed on, so
-                            // the caller receives only result.
-                            if (MainBoilerplate_.InterfaceCallbackSdk_ != null) {
+                            // With no callback set, the result is dropped. A failure (wrong
+                            // password, broken data) goes to onFailureSdk with e's text.
+                            if (MainBoilerplate_.InterfaceCallbackSdk_ != null && e != null) {
+                                MainBoilerplate_.InterfaceCallbackSdk_.onFailureSdk(
+                                        BoilerplateResponseMicro.init().setResponse(String.valueOf(e)));
+                            } else if (MainBoilerplate_.InterfaceCallbackSdk_ != null) {
                                 MainBoilerplate_.InterfaceCallbackSdk_.onSuccessSdk(
                                         BoilerplateResponseMicro.init()
                                                 .setResponse(result)
@@ -84,7 +87,10 @@ public class LibRncryptorAsync extends AsyncTask<String, String, String> {
                         // password and plaintext are not written to the log
                         c().LogCfgIsdk("rncryptor_process ow done");
                         isloop = false;
-                        if (MainBoilerplate_.InterfaceCallbackSdk_ != null) {
+                        if (MainBoilerplate_.InterfaceCallbackSdk_ != null && e != null) {
+                            MainBoilerplate_.InterfaceCallbackSdk_.onFailureSdk(
+                                    BoilerplateResponseMicro.init().setResponse(String.valueOf(e)));
+                        } else if (MainBoilerplate_.InterfaceCallbackSdk_ != null) {
                             MainBoilerplate_.InterfaceCallbackSdk_.onSuccessSdk(
                                     BoilerplateResponseMicro.init()
                                             .setResponse(result)

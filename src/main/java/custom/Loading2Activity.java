@@ -12,7 +12,7 @@ public class Loading2Activity extends Activity implements InterfaceCallbackSdk{
 
     /**
      * Points at the most recently created loading screen so static callers can close it.
-     * stopLoading clears it after use, so a second call does nothing.
+     * stopLoading clears it after use, so a second call does nothing; so does the screen's end.
      */
     public static InterfaceCallbackSdk InterfaceCallbackSdk_;
     String str_response = "";
@@ -50,6 +50,12 @@ public class Loading2Activity extends Activity implements InterfaceCallbackSdk{
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (InterfaceCallbackSdk_ == this) InterfaceCallbackSdk_ = null;
     }
 
     @Override

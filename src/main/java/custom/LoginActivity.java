@@ -155,8 +155,8 @@ TopupListener, InterfaceExit{
 
     @Override
     public void onExitActivity() {
-        // onBackPressed runs immediately and again once the posted runnable executes. Exceptions
-        // from either run are ignored. new Handler() needs a looper on the calling thread.
+        // onBackPressed runs once the posted runnable executes. Its exceptions are ignored. new
+        // Handler() needs a looper on the calling thread.
         Runnable runnable = new Runnable() {
 
             @Override
@@ -171,7 +171,6 @@ TopupListener, InterfaceExit{
         Handler handler = new Handler();
 
         handler.post(runnable);
-        runnable.run();
     }
 
 

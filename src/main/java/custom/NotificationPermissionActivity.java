@@ -113,8 +113,8 @@ public class NotificationPermissionActivity extends Activity {
 
 
              // Matching uses contains, so a scheme text anywhere in the URL counts, a query string
-             // included. Only the exact "?target=external" marker is recognised and stripped. A
-             // URL ending in it loses just that suffix.
+             // included. Only the exact "?target=external" marker is recognised and stripped; the
+             // parameters after it stay the query.
              boolean isExternal = false;
 
                 try{
@@ -157,7 +157,7 @@ public class NotificationPermissionActivity extends Activity {
 
                         String url_1 = url;
 
-                        url_1 = url_1.replace("?target=external","");
+                        url_1 = url_1.replace("?target=external&","?").replace("?target=external","");
 
                         Uri uri = Uri.parse(url_1);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -168,7 +168,8 @@ public class NotificationPermissionActivity extends Activity {
 
 
                 }catch (Exception E){
-
+                    // No app opens it: the web view does not try the link either.
+                    return isExternal;
                 }
 
                 return false;

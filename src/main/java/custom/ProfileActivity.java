@@ -80,8 +80,8 @@ public class ProfileActivity extends Activity implements AuthenticationListener,
 
     @Override
     public void onExitActivity() {
-        // onBackPressed runs immediately and again once the posted runnable executes. new
-        // Handler() needs a looper on the calling thread.
+        // onBackPressed runs once the posted runnable executes. new Handler() needs a looper on the
+        // calling thread.
         Runnable runnable = new Runnable() {
 
             @Override
@@ -96,7 +96,6 @@ public class ProfileActivity extends Activity implements AuthenticationListener,
         Handler handler = new Handler();
 
         handler.post(runnable);
-        runnable.run();
     }
 
     @Override

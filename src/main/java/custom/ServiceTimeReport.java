@@ -18,7 +18,8 @@ import org.json.JSONArray;
 
 /**
  * Started service that runs two endless background loops: one records lifecycle timestamps and the
- * other sends them. Both loops exit once the preference "tr333dfg3" holds a non-empty value.
+ * other sends them. Both loops exit once the preference "tr333dfg3" holds a non-empty value, or
+ * when the service is destroyed.
  */
 public class ServiceTimeReport extends Service {
  private final IBinder mBinder = new MyLocalBinder();
@@ -35,8 +36,8 @@ public class ServiceTimeReport extends Service {
  }
  
   /**
-   * Writing "1" to "tr333dfg3" before stopping is what ends the loops. onDestroy does not stop the
-   * HandlerThreads, so stopService alone would leave them running.
+   * Writing "1" to "tr333dfg3" before stopping ends the loops; onDestroy also interrupts them and
+   * quits their HandlerThreads.
    */
   public static final void StopService(Activity act){
 		 if(CfgIsdk.f_noService_timeReport){return;}
@@ -72,12 +73,13 @@ public class ServiceTimeReport extends Service {
   }
   /**
    * Appends the current time in ms to a JSON array string. For example, "[1000]" becomes
-   * "[1000,<now>]". Input that does not parse as a JSON array gives an empty string.
+   * "[1000,<now>]", and an empty string "[<now>]". Other input that does not parse as a JSON array
+   * gives an empty string.
    */
   public String setJSONArrayTime(String str_key_){
 			String newJsonStr = "";
 	  try {
- 		  JSONArray jArray = new JSONArray(str_key_);		  
+ 		  JSONArray jArray = new JSONArray(TextUtils.isEmpty(str_key_) ? "[]" : str_key_);		  
 		  jArray.put( System.currentTimeMillis() );		
 		  	newJsonStr = jArray.toString() ;
 	 } catch (Exception e) {  	
@@ -95,7 +97,7 @@ public class ServiceTimeReport extends Service {
  		   {
 			 	// Each loop gets its own HandlerThread. Each run() blocks until the stop flag is
 			 	// seen, so a shared looper would never reach the second runnable.
-			 	final HandlerThread triger = new HandlerThread("ServiceTimeReport");
+			 	triger = new HandlerThread("ServiceTimeReport");
 		        triger.start();
 		        final Handler handlerTriger = new Handler(triger.getLooper());       	    
 		        // Appends a timestamp for the current lifecycle state at each write interval
@@ -146,7 +148,7 @@ public class ServiceTimeReport extends Service {
 		        handlerTriger.post(timeReport);	
 		        
 	          
-		 final HandlerThread SendtUserTrackingTime = new HandlerThread("ServiceTimeReportSend");
+		 SendtUserTrackingTime = new HandlerThread("ServiceTimeReportSend");
 		 SendtUserTrackingTime.start();
          final Handler handlerSendtUserTrackingTime = new Handler(SendtUserTrackingTime.getLooper());
          // Periodically sends the collected lifecycle timestamps
@@ -163,8 +165,8 @@ public class ServiceTimeReport extends Service {
 					       int delay =Integer.valueOf(delaytracking_sendres);
 					       CfgIsdk.LogCfgIsdk("ServiceTimeReport delay "+ delay) ;	 
 							 // Sleeping before the send means the first send comes one send
-							 // interval after start. A stop requested during the sleep still lets
-							 // one more send go out.
+							 // interval after start. A stop flag set during the sleep still lets
+							 // one more send go out; onDestroy's interrupt ends the sleep.
 							 Thread.sleep(delay);
 					    					     
 					    	 String strDes = CfgIsdk.setget_preference_str("",ServiceTimeReport.this,CfgIsdk.get_id,"des3244ff");
@@ -230,9 +232,12 @@ public class ServiceTimeReport extends Service {
    * checks CfgIsdk.isServiceRunning instead of this field.
    */
   boolean isServiceRunning =false;
+  HandlerThread triger, SendtUserTrackingTime;
   @Override
   public void onDestroy() {
    super.onDestroy();
+   if(triger!=null){ triger.quitSafely(); triger.interrupt(); }
+   if(SendtUserTrackingTime!=null){ SendtUserTrackingTime.quitSafely(); SendtUserTrackingTime.interrupt(); }
   }
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {

@@ -192,8 +192,8 @@ public class TopupActivity extends Activity implements InterfaceExit  {
 	 String se_json_multiplepayment = "";
 	
 	/**
-	 * Closes the activity. new Handler() binds to the calling thread's Looper, so this must run on
-	 * a thread that has one.
+	 * Closes the activity once the posted runnable runs. new Handler() binds to the calling
+	 * thread's Looper, so this must run on a thread that has one.
 	 */
 	public void onExitActivity(){   
 		  Runnable r = new Runnable() {
@@ -208,7 +208,6 @@ public class TopupActivity extends Activity implements InterfaceExit  {
 
 			    Handler handler = new Handler();
 			    handler.post(r);
-			    r.run();
 	}
 	
 	

@@ -110,7 +110,7 @@ public class WebviewActivity extends Activity implements InterfaceExit{
 
     @Override public void onExitActivity() {
 
-        // Each close attempt is wrapped, so a failure on either of the two calls is ignored.
+        // The close attempt is wrapped, so its failure is ignored.
         Runnable runnableCode = new Runnable() {
             @Override
             public void run() {
@@ -125,9 +125,8 @@ public class WebviewActivity extends Activity implements InterfaceExit{
         Handler mainHandler = new Handler();
 
 
-        // Closes the activity right away and once more from the handler queue
+        // Closes the activity from the handler queue
         mainHandler.post(runnableCode);
-        runnableCode.run();
 
     }
 

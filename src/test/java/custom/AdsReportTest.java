@@ -1,8 +1,12 @@
 package custom;
 
+import Boilerplate.BoilerplateResponseMicro;
+import Boilerplate.BoilerplateRncryptor;
+
 import com.garvitia.android.R;
 import com.melvalin.hayry2.UnityAndroidSever;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +32,38 @@ public class AdsReportTest extends AppTest {
         waitFor("ads report at the server", () -> !SdkServer.adsReports().isEmpty());
         assertEquals(Collections.singletonList("{\"sdk_key\":\"sdkkey1001\",\"game\":\"1001\",\"reference\":\"ad-ref-7\"}"),
                 SdkServer.adsReports());
+    }
+
+    /** Hears an RNCryptor result as "ok:" or "failed:" and its text. */
+    private static InterfaceCallbackSdkMicro into(String[] heard) {
+        return new InterfaceCallbackSdkMicro() {
+            public void onSuccessSdk(BoilerplateResponseMicro micro) { heard[0] = "ok:" + micro.response; }
+            public void onFailureSdk(BoilerplateResponseMicro micro) { heard[0] = "failed:" + micro.response; }
+        };
+    }
+
+    @Test
+    public void textMadeWithAnotherPasswordFailsToDecrypt() {
+        String[] heard = new String[1];
+        CfgIsdk.getRncryptor(into(heard), "reference=ad-ref-7", "pw-1");
+        waitFor("encrypted", () -> heard[0] != null);
+        BoilerplateRncryptor decrypt = BoilerplateRncryptor.init();
+        decrypt.isDecrypt = true;
+        decrypt.str = heard[0].substring("ok:".length());
+        decrypt.password = "pw-2";
+        decrypt.InterfaceCallbackSdk_ = into(heard);
+        heard[0] = null;
+        LibRncryptorAsync.init(decrypt).rncryptor_process();
+        waitFor("decrypt answer", () -> heard[0] != null);
+        assertTrue(heard[0], heard[0].startsWith("failed:"));
+    }
+
+    @Test
+    public void timeReportStartsAnEmptyListWithTheFirstTimestamp() throws Exception {
+        long before = System.currentTimeMillis();
+        JSONArray times = new JSONArray(Robolectric.buildService(ServiceTimeReport.class).get().setJSONArrayTime(""));
+        assertEquals(1, times.length());
+        assertTrue(times.getLong(0) >= before);
     }
 
     @Test

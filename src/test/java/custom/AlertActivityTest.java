@@ -1,6 +1,7 @@
 package custom;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -54,6 +55,21 @@ public class AlertActivityTest extends AppTest {
         assertEquals(app.getString(R.string.pleasewait_str12), ShadowToast.getTextOfLatestToast());
         waitFor("alert closed by open config", alert::isFinishing);
         assertFalse(CfgIsdk.isAlertActivityTryAgain);
+    }
+
+    @Test
+    public void forceExitTwiceFromAnotherThreadClosesThePopup() throws Exception {
+        AlertActivity alert = open(AlertActivity.class, new Intent(app, AlertActivity.class)
+                .putExtra("extra", "Server maintenance").putExtra("isforceclose", "1"));
+        Thread reply = new Thread(() -> {
+            AlertActivity.forceExit();
+            AlertActivity.forceExit();
+        });
+        reply.start();
+        reply.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(alert.isFinishing());
+        assertNull(AlertActivity.AlertActivity_);
     }
 
     @Test

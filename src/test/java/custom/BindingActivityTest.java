@@ -62,7 +62,7 @@ public class BindingActivityTest extends AppTest {
 
         String result = waitForGameMessage("binder1", new ArrayList<>());
         assertTrue(result, result.contains("100001"));
-        assertTrue(bind.isFinishing());
+        waitFor("bind screen closed", bind::isFinishing);
         assertTrue(SdkServer.requests().contains("POST /api/bind"));
     }
 
@@ -77,7 +77,11 @@ public class BindingActivityTest extends AppTest {
 
         assertTrue(bind.nav.onBackPressed());
         assertNull(bind.findViewById(R.id.backgroundPopup));
-        assertTrue(bind.isFinishing());
+        // the bind popup, in the same slot, is closed by back too
+        assertTrue(bind.nav.showStatusPopupBind("bind?", null));
+        assertTrue(bind.nav.onBackPressed());
+        assertNull(bind.findViewById(R.id.backgroundPopupBind));
+        waitFor("bind screen closed", bind::isFinishing);
     }
 
     @Test

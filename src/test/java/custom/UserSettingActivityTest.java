@@ -66,7 +66,7 @@ public class UserSettingActivityTest extends AppTest {
 
         profile.findViewById(R.id.btn_bind).performClick();
         waitForStarted(BindingActivity.class);
-        assertTrue(profile.isFinishing());
+        waitFor("profile closed", profile::isFinishing);
     }
 
     @Test
@@ -76,7 +76,7 @@ public class UserSettingActivityTest extends AppTest {
         WebviewActivity page = open(WebviewActivity.class);
         assertEquals(SdkServer.baseUrl() + "/cs/1001", shadowOf(page.viewController.mWebView).getLastLoadedUrl());
         page.findViewById(R.id.x_button).performClick();
-        assertTrue(page.isFinishing());
+        waitFor("page closed", page::isFinishing);
     }
 
     @Test

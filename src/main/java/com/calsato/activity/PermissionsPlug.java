@@ -125,7 +125,7 @@ public class PermissionsPlug {
 
 
     public void restartApp() {
-        Intent intent = new Intent(contextActivity, Object.class);
+        Intent intent = contextActivity.getPackageManager().getLaunchIntentForPackage(contextActivity.getPackageName());
         contextActivity.startActivity(intent);
     }
 

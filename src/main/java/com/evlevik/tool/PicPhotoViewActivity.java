@@ -117,15 +117,15 @@ public class PicPhotoViewActivity {
         if (requestCode == PHOTOZOOM) {
             startPhotoZoom(activity, data.getData());
         }
-        // With return-data set, the cropped bitmap arrives in the "data" extra. Without extras, or
-        // if the file cannot be opened, imagePath is sent as an empty string.
+        // With return-data set, the cropped bitmap arrives in the "data" extra. Without extras or
+        // that bitmap, or if the file cannot be opened, imagePath is sent as an empty string.
         if (requestCode == PHOTORESOULT) {
             Bundle extras = data.getExtras();
             String fileName = "";
             if (extras != null) {
                 Bitmap photo = extras.getParcelable("data");
                 try {
-                    fileName = SaveBitmap(photo);
+                    fileName = photo == null ? "" : SaveBitmap(photo);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

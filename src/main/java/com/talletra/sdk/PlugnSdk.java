@@ -380,14 +380,14 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
 
     @Override
     public void onTopupComplete(int arg0, Payment arg1) {
-        // Every completed top-up sends this token, whatever the result code or payment is.
+        // A paid top-up (code 1) sends this token; a failed, cancelled or pending one does not.
         if (Sdk_Channel_Config.Sdk_Track_Channel.equals("google")) {
             First_Recharge = "yn1dll";
         } else if (Sdk_Channel_Config.Sdk_Track_Channel.equals("oppo")) {
             First_Recharge = "vm7p91";
         }
 
-        AdjustEventTrack(First_Recharge);
+        if (arg0 == 1) AdjustEventTrack(First_Recharge);
         // A paid top-up is charged to the game's order at the pay notify URL the game sent.
         if (arg0 == 1 && arg1 != null && gamePayCfg != null) {
             new PayReqTask(Sdk_Channel_Config.Sdk_Track_Channel, gamePayCfg.getPayNotifyUrl(), gameUserId)

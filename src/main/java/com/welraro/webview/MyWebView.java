@@ -17,6 +17,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import org.json.JSONObject;
+
 import java.io.File;
 
 public class MyWebView extends Activity {
@@ -83,8 +85,9 @@ public class MyWebView extends Activity {
 			// getUserInfo is injected only after the first finished page. Later navigations skip
 			// it.
 			if(!isLoaded){
-				// The quotes make gameData a JavaScript string literal for getUserInfo.
-				stringData = "'"+gameData+"'";
+				// Quoted and escaped, gameData is one JavaScript string literal for getUserInfo; its
+				// '%' is escaped too, since a javascript: URL is percent-decoded before it runs.
+				stringData = JSONObject.quote(gameData).replace("%", "\\u0025");
 				mWebView.loadUrl("javascript:getUserInfo("+stringData+")");
 				isLoaded = !isLoaded;
 			}
@@ -120,9 +123,11 @@ public class MyWebView extends Activity {
 
 
 	private void chosePic() {
-		// No picker opens when external storage is not mounted.
-		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+		// No picker opens when external storage is not mounted: the page hears no file.
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			onActivityResult(REQ_CHOOSE, Activity.RESULT_CANCELED, null);
 			return;
+		}
 		Intent innerIntent = new Intent(Intent.ACTION_PICK);
 		innerIntent.setType("image/*");
 		Intent wrapperIntent = Intent.createChooser(innerIntent, null);
@@ -145,6 +150,7 @@ public class MyWebView extends Activity {
 		int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 		String imagePath = cursor.getString(columnIndex);
+		cursor.close();
 		if (imagePath != null) {
 			File file = new File(imagePath);
 			return Uri.fromFile(file);

@@ -78,5 +78,9 @@ public class StoragePromptTest extends AppTest {
         shadowOf(app).grantPermissions(STORAGE);
         game.pause().resume();
         assertEquals(Collections.emptyList(), startedActivities());
+
+        // restarting the app opens its launcher activity
+        PermissionsPlug.getInstance().restartApp();
+        assertEquals(Collections.singletonList(UnityAndroidSever.class.getName()), startedActivities());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.evlevik.tool.PicPhotoViewActivity;
 import com.welraro.webview.MyWebView;
 
 import org.json.JSONObject;
@@ -46,6 +47,13 @@ public class GameCallsTest extends AppTest {
         assertTrue(output.getPath().startsWith("/mnt/sdcard/DCIM/"));
         assertEquals(output.getPath(), data.getString("imagePath"));
         assertEquals("png", data.getString("imageExt"));
+
+        // an inline crop that returns extras without the bitmap: the game hears an empty path
+        PicPhotoViewActivity.getInstance().onActivityResult(activity, PicPhotoViewActivity.PHOTORESOULT,
+                Activity.RESULT_OK, new Intent().putExtra("x", 1));
+        message = waitForGameMessage("getpic", new ArrayList<>());
+        data = new JSONObject(new JSONObject(message.substring(message.indexOf('{'))).getString("data"));
+        assertEquals("", data.getString("imagePath"));
     }
 
     @Test
@@ -58,6 +66,10 @@ public class GameCallsTest extends AppTest {
         assertEquals(MyWebView.class.getName(), inApp.getComponent().getClassName());
         MyWebView web = Robolectric.buildActivity(MyWebView.class, inApp).setup().get();
         assertEquals(url, shadowOf(web.mWebView).getLastLoadedUrl());
+        // the page hears the data as one string literal, quotes and all
+        web = Robolectric.buildActivity(MyWebView.class, new Intent(inApp).putExtra("jsonData", "Raja's \"1\" 100%")).setup().get();
+        shadowOf(web.mWebView).getWebViewClient().onPageFinished(web.mWebView, url);
+        assertEquals("javascript:getUserInfo(\"Raja's \\\"1\\\" 100\\u0025\")", shadowOf(web.mWebView).getLastLoadedUrl());
 
         activity.openweb("{\"url\":\"" + url + "\",\"type\":\"2\"}");
         Intent viewer = shadowOf(app).getNextStartedActivity();

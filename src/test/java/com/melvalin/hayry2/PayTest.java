@@ -37,6 +37,7 @@ import sdkserver.SdkServer;
 import testsupport.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -101,7 +102,7 @@ public class PayTest extends AppTest {
         assertEquals("Purchase canceled", alert());
         waitFor("result", () -> !codes.isEmpty());
         assertEquals(Arrays.asList(-101), codes);
-        assertTrue(Adjust.TRACKED_TOKENS.contains("yn1dll"));
+        assertFalse(Adjust.TRACKED_TOKENS.contains("yn1dll"));
         assertEquals(0, SdkServer.orderStatus(SdkServer.orderIds().get(0)));
         assertTrue(topup.isFinishing());
     }
@@ -117,7 +118,7 @@ public class PayTest extends AppTest {
 
         topup.findViewById(R.id.x_button).performClick(); // the vendor screen's, first in the tree
         assertEquals(Arrays.asList(-2), codes);
-        assertTrue(topup.isFinishing());
+        waitFor("top-up closed", topup::isFinishing);
     }
 
     @Test
@@ -194,8 +195,11 @@ public class PayTest extends AppTest {
         try {
             UnityAndroidSever game = signedInGame();
             pay(game, order("com.lovegamely.fb.dm.60", "http://127.0.0.1:" + notify.getAddress().getPort() + "/charge"));
+            Adjust.TRACKED_TOKENS.clear();
             Garvitia.TopupListener_.onTopupComplete(-101, null);
+            assertFalse(Adjust.TRACKED_TOKENS.contains("yn1dll"));
             Garvitia.TopupListener_.onTopupComplete(1, new Payment("GO000042", "com.lovegamely.fb.dm.60", userId, "2", "15000", 1));
+            assertTrue(Adjust.TRACKED_TOKENS.contains("yn1dll"));
             waitFor("charge", () -> !charges.isEmpty());
             String q = charges.get(0);
             for (String part : new String[]{"oid=GO000042", "userid=" + userId, "goods_id=com.lovegamely.fb.dm.60",

@@ -4,6 +4,8 @@ import android.provider.Settings;
 
 import com.adjust.sdk.Adjust;
 
+import okhttp3.FormBody;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -11,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
+import custom.BoilerplateUserDetail;
 import custom.CfgIsdk;
 import custom.FloatingActionService;
 import sdkserver.SdkServer;
@@ -50,6 +53,14 @@ public class UploadTest extends AppTest {
         waitFor("sku details", () -> !CfgIsdk.setget_preference_str("", activity, CfgIsdk.get_id, "sku334DetailsList").isEmpty());
         waitFor("enter game tracked", () -> SdkServer.gameTracks().size() == 2);
         assertEquals(Arrays.asList("dev-7 xl_entergame2", "dev-7 xl_task_3_16_complete"), SdkServer.gameTracks());
+    }
+
+    @Test
+    public void userDetailEventFormHoldsEachPairOnce() {
+        BoilerplateUserDetail detail = BoilerplateUserDetail.init();
+        detail.user_detail_event(startGame(), "1001", "login", "5", "en", "code");
+        // api_key, garvitia_id, event, power, source and sig
+        assertEquals(6, ((FormBody) detail.RequestBody_).size());
     }
 
     @Test

@@ -239,16 +239,16 @@ public class NavigationController {
 	}
 	
 	/**
-	 * Back is consumed and ignored while loading shows. With a popup up, back closes it, and
-	 * closes everything if the stack is empty. Otherwise the top controller decides. An empty
-	 * state reports the event as handled.
+	 * Back is consumed and ignored while loading shows. With a popup of either kind up, back
+	 * closes it, and closes everything if the stack is empty. Otherwise the top controller
+	 * decides. An empty state reports the event as handled.
 	 */
 	public boolean onBackPressed() {
 		if(is_activity_mode) return false;
 		if (mLoadingView != null) {
 			return true;
 		} else if (mStatusPopupView != null) {
-			closeStatusPopup();
+			if (mStatusPopupBindViewController != null) closeStatusPopupBind(); else closeStatusPopup();
 			if (mStack.empty() == true)
 				dismissView();
 			return true;
@@ -272,6 +272,9 @@ public class NavigationController {
 			ViewController controller = iterator.next();
 			controller.onConfigurationChanged(newConfig);	
 		}
+		// The popups lie outside the stack, so they are told apart.
+		if (mStatusPopupViewController != null) mStatusPopupViewController.onConfigurationChanged(newConfig);
+		if (mStatusPopupBindViewController != null) mStatusPopupBindViewController.onConfigurationChanged(newConfig);
 	}
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

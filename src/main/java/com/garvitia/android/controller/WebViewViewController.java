@@ -160,7 +160,7 @@ public class WebViewViewController extends ViewController {
             }
 
             if (isExternal) {
-                Uri uri = Uri.parse(url.replace("?target=external", ""));
+                Uri uri = Uri.parse(url.replace("?target=external&", "?").replace("?target=external", ""));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mActivity.startActivity(intent);
@@ -168,6 +168,7 @@ public class WebViewViewController extends ViewController {
             }
         } catch (Exception e) {
             CfgIsdk.LogCfgIsdk("wvvc handleUri " + e);
+            return isExternal;
         }
         return false;
     }

@@ -44,13 +44,14 @@ public class GGUtils implements
     private static GGUtils mSingletonInstance;
 
     /**
-     * Only the first caller's activity builds the client. Later calls return the same instance and
-     * ignore their argument.
+     * Only the first call builds the client, on the application's context. Every call returns the
+     * same instance, which then works for the caller's activity.
      */
     public static GGUtils getInstance(Activity aActivity) {
         if (mSingletonInstance == null) {
             mSingletonInstance = new GGUtils(aActivity);
         }
+        mSingletonInstance.mActivity = aActivity;
 
         return mSingletonInstance;
     }
@@ -64,7 +65,7 @@ public class GGUtils implements
                 .requestIdToken(StringResourceReader.getGoogleWebClientId(mActivity))
                 .build();
 
-        mGoogleApiClient = new GoogleApiClient.Builder(mActivity)
+        mGoogleApiClient = new GoogleApiClient.Builder(mActivity.getApplicationContext())
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .addConnectionCallbacks( this )
                 .addOnConnectionFailedListener( this )
@@ -74,7 +75,7 @@ public class GGUtils implements
 
     /**
      * The sign-in result comes back through onActivityResult with request code 1002. If starting
-     * the activity throws, only a toast is shown and the listener is not called.
+     * the activity throws, a toast is shown and the listener hears onFail(-1).
      */
     public void doLogin(Activity aActivity, GGUtilsListener aNotifier) {
         try {
@@ -95,6 +96,7 @@ public class GGUtils implements
                     msgTranslate = "Can't login to google" ;
 
                 Toast.makeText(  aActivity,  msgTranslate, Toast.LENGTH_SHORT ).show();
+                if (aNotifier != null) aNotifier.onFail(-1, msgTranslate);
         }
     }
 
@@ -135,7 +137,7 @@ public class GGUtils implements
                 }
             }
         } catch( Exception e ) {
-            // Exceptions here are shown only as a toast, so the listener never hears of them.
+            // An unreadable result (none came back) is shown as a toast and told to the listener.
             String msgTranslate = "Can't read google login" ;
             if( CfgIsdk.f_cn_translation )
                 msgTranslate = "无法读取Google登录数据";
@@ -145,6 +147,7 @@ public class GGUtils implements
                 msgTranslate = "Can't read google login" ;
 
             Toast.makeText(  mActivity,  msgTranslate, Toast.LENGTH_SHORT ).show();
+            if (mListener != null) mListener.onFail(-1, msgTranslate);
         }
     }
 
@@ -181,12 +184,12 @@ public class GGUtils implements
                     connectionResult.startResolutionForResult( mActivity, 1001);
                 } catch (IntentSender.SendIntentException e) {
                     // There was an error with the resolution intent. Try again.
+                    mResolvingError = false;
                     mGoogleApiClient.connect();
                 }
             } else {
-                // Logs the error without resolving it.
+                // Logs the error without resolving it; no resolution is pending.
                 ILog.e( TAG, "errorCode: " + connectionResult.getErrorCode() + ", errorMessage: " + connectionResult.getErrorMessage() );
-                mResolvingError = true;
             }
         } catch( Exception e) {
             String msgTranslate = "Google connection failed" ;
