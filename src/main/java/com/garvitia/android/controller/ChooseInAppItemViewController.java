@@ -123,19 +123,19 @@ public class ChooseInAppItemViewController extends ViewController {
                 if (pResultCode == 1) {
                     generateInAppImageView(pInApps);
                 } else {
-                    boolean shouldShowPopUp5 = true;
+                    boolean shouldShowPopUp = true;
 
                     // Only one of the two messages is shown: the alert activity when the flag is
                     // on, otherwise the status popup. Only the popup path dismisses the view when
                     // it is closed.
                     if (CfgIsdk.f_alert_activity) {
-                        shouldShowPopUp5 = false;
+                        shouldShowPopUp = false;
 
                         AlertActivity.startActivity(mActivity,
                                 String.valueOf(pResultMessage));
                     }
 
-                    if (shouldShowPopUp5) {
+                    if (shouldShowPopUp) {
                         mNavigation.showStatusPopup(pResultMessage, new PopupViewListener() {
                             @Override
                             public void onCallback() {

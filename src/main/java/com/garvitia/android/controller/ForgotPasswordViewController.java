@@ -145,62 +145,62 @@ public class ForgotPasswordViewController extends ViewController {
         if (emailStr.isEmpty()) {
             // The last translation flag that is set decides the message, the same as in the other
             // checks below.
-            int emailmusfiled = R.string.email_must_be_filled;
+            int emailMustBeFilledId = R.string.email_must_be_filled;
 
             if (CfgIsdk.f_cn_translation) {
-                emailmusfiled = R.string.email_must_be_filled_cn;
+                emailMustBeFilledId = R.string.email_must_be_filled_cn;
             }
 
             if (CfgIsdk.f_russian_translation_ifun) {
-                emailmusfiled = R.string.email_must_be_filled_trus;
+                emailMustBeFilledId = R.string.email_must_be_filled_trus;
             }
             if (CfgIsdk.f_garvitia_thailand) {
-                emailmusfiled = R.string.email_must_be_filled_thailand;
+                emailMustBeFilledId = R.string.email_must_be_filled_thailand;
             }
 
-            boolean shouldShowPopUp1 = true;
+            boolean shouldShowPopUp = true;
 
             // Only one message is shown per failure: the alert activity when the flag is on,
             // otherwise a status popup with no callback.
             if (CfgIsdk.f_alert_activity) {
-                shouldShowPopUp1 = false;
+                shouldShowPopUp = false;
 
-                AlertActivity.startActivity(mActivity, String.valueOf(mActivity.getString(emailmusfiled)));
+                AlertActivity.startActivity(mActivity, mActivity.getString(emailMustBeFilledId));
             }
 
-            if (shouldShowPopUp1) {
+            if (shouldShowPopUp) {
 
-                mNavigation.showStatusPopup(mActivity.getString(emailmusfiled), null);
+                mNavigation.showStatusPopup(mActivity.getString(emailMustBeFilledId), null);
             }
 
             return;
         }
 
         if (!Patterns.EMAIL_ADDRESS.matcher(emailStr).matches()) {
-            int emailmuib = R.string.email_is_invalid;
+            int emailIsInvalidId = R.string.email_is_invalid;
 
             if (CfgIsdk.f_cn_translation) {
-                emailmuib = R.string.email_is_invalid_cn;
+                emailIsInvalidId = R.string.email_is_invalid_cn;
             }
 
             if (CfgIsdk.f_russian_translation_ifun) {
-                emailmuib = R.string.email_is_invalid_trus;
+                emailIsInvalidId = R.string.email_is_invalid_trus;
             }
             if (CfgIsdk.f_garvitia_thailand) {
-                emailmuib = R.string.email_is_invalid_thailand;
+                emailIsInvalidId = R.string.email_is_invalid_thailand;
             }
 
-            boolean shouldShowPopUp2 = true;
+            boolean shouldShowPopUp = true;
 
             if (CfgIsdk.f_alert_activity) {
-                shouldShowPopUp2 = false;
+                shouldShowPopUp = false;
 
-                AlertActivity.startActivity(mActivity, String.valueOf(mActivity.getString(emailmuib)));
+                AlertActivity.startActivity(mActivity, mActivity.getString(emailIsInvalidId));
             }
 
-            if (shouldShowPopUp2) {
+            if (shouldShowPopUp) {
 
-                mNavigation.showStatusPopup(mActivity.getString(emailmuib), null);
+                mNavigation.showStatusPopup(mActivity.getString(emailIsInvalidId), null);
             }
             
             return;
@@ -217,40 +217,40 @@ public class ForgotPasswordViewController extends ViewController {
                 // A result code of 1 means the reset email was sent. Any other code shows the
                 // server's own message without translation.
                 if (pResultCode == 1) {
-                    int emailmhbs = R.string.forgot_password_has_been_sent;
+                    int passwordSentId = R.string.forgot_password_has_been_sent;
 
                     if (CfgIsdk.f_cn_translation) {
-                        emailmhbs = R.string.forgot_password_has_been_sent_cn;
+                        passwordSentId = R.string.forgot_password_has_been_sent_cn;
                     }
 
                     if (CfgIsdk.f_russian_translation_ifun) {
-                        emailmhbs = R.string.forgot_password_has_been_sent_trus;
+                        passwordSentId = R.string.forgot_password_has_been_sent_trus;
                     }
                     if (CfgIsdk.f_garvitia_thailand) {
-                        emailmhbs = R.string.forgot_password_has_been_sent_thailand;
+                        passwordSentId = R.string.forgot_password_has_been_sent_thailand;
                     }
 
-                    boolean shouldShowPopUp3 = true;
+                    boolean shouldShowPopUp = true;
 
                     if (CfgIsdk.f_alert_activity) {
-                        shouldShowPopUp3 = false;
+                        shouldShowPopUp = false;
 
-                        AlertActivity.startActivity(mActivity, String.valueOf(mActivity.getString(emailmhbs)));
+                        AlertActivity.startActivity(mActivity, mActivity.getString(passwordSentId));
                     }
 
-                    if (shouldShowPopUp3) {
-                        mNavigation.showStatusPopup(mActivity.getString(emailmhbs), null);
+                    if (shouldShowPopUp) {
+                        mNavigation.showStatusPopup(mActivity.getString(passwordSentId), null);
                     }
                 } else {
-                    boolean shouldShowPopUp4 = true;
+                    boolean shouldShowPopUp = true;
 
                     if (CfgIsdk.f_alert_activity) {
-                        shouldShowPopUp4 = false;
+                        shouldShowPopUp = false;
 
                         AlertActivity.startActivity(mActivity, String.valueOf(pResultMessage));
                     }
 
-                    if (shouldShowPopUp4) {
+                    if (shouldShowPopUp) {
 
                         mNavigation.showStatusPopup(pResultMessage, null);
                     }
@@ -264,11 +264,11 @@ public class ForgotPasswordViewController extends ViewController {
      * keeps the height from its layout.
      */
     private void resize() {
-        boolean variableDisabledSE = false;
+        boolean shouldLimitHeight = false;
         if (CfgIsdk.f_disable_autoregis_white) {
-            variableDisabledSE = true;
+            shouldLimitHeight = true;
         }
-        if (variableDisabledSE){
+        if (shouldLimitHeight){
             DisplayMetrics metrics = mActivity.getResources().getDisplayMetrics();
         FrameLayout frame = (FrameLayout) mView.findViewById(R.id.forgot_password_frame);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frame.getLayoutParams();

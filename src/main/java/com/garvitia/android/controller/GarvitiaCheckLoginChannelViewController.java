@@ -75,16 +75,16 @@ public class GarvitiaCheckLoginChannelViewController extends ViewController impl
 
         } else {
             // On failure the listener is never called, and only the message is shown.
-            boolean shouldShowPopUp5 = true;
+            boolean shouldShowPopUp = true;
 
             if (CfgIsdk.f_alert_activity) {
-                shouldShowPopUp5 = false;
+                shouldShowPopUp = false;
 
                 AlertActivity.startActivity(mActivity,
                         String.valueOf(pResultMessage));
             }
 
-            if (shouldShowPopUp5) {
+            if (shouldShowPopUp) {
                 mNavigation.showStatusPopup(pResultMessage, null);
             }
         }

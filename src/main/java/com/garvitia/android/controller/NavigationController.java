@@ -204,8 +204,6 @@ public class NavigationController {
 
 	public void showLoading() {
 
-		boolean noLoading=CfgIsdk.f_noLoading_binding;
-
 		if(is_activity_mode) return;
 		// Repeated calls add nothing, and a single closeLoading removes the overlay however many
 		// times this ran.

@@ -50,8 +50,6 @@ public class StatusPopupBindViewController extends ViewController {
 			idPopupLayout = R.layout.popup_bind_warning_layoutp;
 		}
 
-		boolean f_ifun_cn = CfgIsdk.f_ifun_cn_mode;
-
 		// Later checks override earlier ones: the Russian flag beats the Chinese one, and both
 		// beat the portrait choice.
 		if (CfgIsdk.f_cn_translation) {
@@ -61,13 +59,12 @@ public class StatusPopupBindViewController extends ViewController {
 			idPopupLayout = R.layout.popup_bind_warning_layout_trus;
 		}
 
-		boolean f_garvitia_thailand = CfgIsdk.f_garvitia_thailand;
 		mView = (FrameLayout) LayoutInflater.from(mActivity).inflate(idPopupLayout, null);
 		TextView tv = (TextView) mView.findViewById(R.id.popup_text);
 		tv.setText(mPopupMessage);
 
-		ImageButton ok_button_ = (ImageButton) mView.findViewById(R.id.x_button);
-		ok_button_.setOnClickListener(new View.OnClickListener() {
+		ImageButton close_button = (ImageButton) mView.findViewById(R.id.x_button);
+		close_button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				mNavigation.closeStatusPopupBind();
@@ -94,7 +91,7 @@ public class StatusPopupBindViewController extends ViewController {
 		// Swallows clicks so they don't reach the views behind the popup
 		mView.findViewById(R.id.backgroundPopupBind).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				
 			}
 		});

@@ -65,29 +65,22 @@ public class StatusPopupViewController extends ViewController {
 
 					if(mActivity!=null) {
 
-						String re_start_app = "Please restart your application";
-						boolean f_cn_translation_os = CfgIsdk.f_cn_translation;
-						if (f_cn_translation_os) {
-							re_start_app = "请重新开启APP";
+						String restartMessage = "Please restart your application";
+						if (CfgIsdk.f_cn_translation) {
+							restartMessage = "请重新开启APP";
 						}
 
 						// Each later flag overrides the earlier text, so the Thailand flag wins
 						// over Russian, and Russian wins over Chinese.
-						String re_start_app_lang = re_start_app;
-						boolean f_russian_translation_ifun = CfgIsdk.f_russian_translation_ifun;
-
-						if (f_russian_translation_ifun) {
-							re_start_app_lang = "Пожалуйста, перезапустите приложение";
+						if (CfgIsdk.f_russian_translation_ifun) {
+							restartMessage = "Пожалуйста, перезапустите приложение";
 						}
 
-						String re_start_app_lang_2 = re_start_app_lang;
-						boolean f_garvitia = CfgIsdk.f_garvitia_thailand;
-
-						if (f_garvitia) {
-							re_start_app_lang_2 = "Something wrong. Please restart your application";
+						if (CfgIsdk.f_garvitia_thailand) {
+							restartMessage = "Something wrong. Please restart your application";
 						}
 
-						AlertActivity.startActivity(mActivity, re_start_app_lang_2);
+						AlertActivity.startActivity(mActivity, restartMessage);
 					}
 				}
 			}
@@ -95,7 +88,7 @@ public class StatusPopupViewController extends ViewController {
 		// Swallows clicks so they don't reach the views behind the popup
 		mView.findViewById(R.id.backgroundPopup).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				
 			}
 		});

@@ -13,8 +13,8 @@ public class ViewHolderRView extends RecyclerView.ViewHolder {
     private ImageView ImageView_;
     private View ViewClick_;
 
-    public ViewHolderRView(View View_e) {
-        super(View_e);
+    public ViewHolderRView(View itemView) {
+        super(itemView);
     }
 
 
