@@ -1,7 +1,6 @@
 package com.garvitia.android.manager;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -139,8 +138,7 @@ public class TopupManager {
                     byte[] bytes = ApiClient.getBytesSync(item.getImgUrl());
                     if (bytes != null) {
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                            item.setImgBitmap(bitmap);
+                            item.setImgBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
                         } catch (Exception e) {
                             ILog.e(TAG, "decode " + item.getImgUrl() + " " + e);
                         }

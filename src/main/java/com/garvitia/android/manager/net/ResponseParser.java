@@ -32,10 +32,7 @@ public class ResponseParser {
         Gson gson = new Gson();
 
         try {
-            T r;
-            r = gson.fromJson(new String(aResponse), aResponseClass);
-
-            return r;
+            return gson.fromJson(new String(aResponse), aResponseClass);
         } catch (JsonSyntaxException e) {
             ILog.e(TAG, e.getMessage());
         }

@@ -251,9 +251,9 @@ public class FBUtils {
      * Must be called from the host activity's onActivityResult. It does nothing before the first
      * doLogin.
      */
-    public static void onActivityResult( int activityId, int resultId, Intent intent) {
+    public static void onActivityResult( int requestCode, int resultCode, Intent intent) {
         if (mFacebookCallbackManager != null ) {
-            mFacebookCallbackManager.onActivityResult(activityId, resultId, intent);
+            mFacebookCallbackManager.onActivityResult(requestCode, resultCode, intent);
         }
     }
 }

@@ -159,8 +159,8 @@ public class GGUtils implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        ILog.d(TAG, "onConnectionSuspended, i: " + i );
+    public void onConnectionSuspended(int cause) {
+        ILog.d(TAG, "onConnectionSuspended, i: " + cause );
     }
 
 
@@ -240,8 +240,7 @@ public class GGUtils implements
 
                     break;
                 case 1002:
-                    GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-                    handleSignInResult(result);
+                    handleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
                     break;
 
             }
