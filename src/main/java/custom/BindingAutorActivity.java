@@ -374,7 +374,7 @@ public class BindingAutorActivity extends FragmentActivity {
 
         AuthenticationListener AuthenticationListener_ = Garvitia.AuthenticationListener_;
         InterfaceActivityRemote InterfaceActivityRemote_ = Garvitia.InterfaceActivityRemote_;
-        if (AuthenticationListener_ != null && (Object) AuthenticationListener_ != (Object) InterfaceActivityRemote_) {
+        if (AuthenticationListener_ != null && AuthenticationListener_ != InterfaceActivityRemote_) {
             AuthenticationListener_.onAuthenticated(aErrorCode, aAccount);
         }
         if (InterfaceActivityRemote_ != null) {

@@ -90,8 +90,7 @@ public class BoilerplateMain {
 
             CfgIsdk.LogCfgIsdk("setAmountTest " + aamountDouble);
 
-            int amountBeforeInteger = (int) Math.round(aamountDouble);
-            amount = amountBeforeInteger;
+            amount = (int) Math.round(aamountDouble);
 
             CfgIsdk.LogCfgIsdk("amounta " + amount);
 
@@ -136,8 +135,7 @@ public class BoilerplateMain {
             CfgIsdk.LogCfgIsdk("doGenerateReferralCode query " + query);
 
             // drop the leading '&'
-            int lengthQ = query.length();
-            query =query.substring(1,lengthQ);
+            query = query.substring(1);
 
             RequestBody_ = builderRequestBody.build();
         }catch (Exception e){
@@ -169,8 +167,7 @@ public class BoilerplateMain {
 
             CfgIsdk.LogCfgIsdk("doVivoLogin query " + b.keySet());
 
-            int lengthQ = query.length();
-            query =query.substring(1,lengthQ);
+            query = query.substring(1);
 
             RequestBody_ = builderRequestBody.build();
         }catch (Exception e){
@@ -204,8 +201,7 @@ public class BoilerplateMain {
 
             CfgIsdk.LogCfgIsdk("doPostPaymentRequestResume query " + b.keySet());
 
-            int lengthQ = query.length();
-            query =query.substring(1,lengthQ);
+            query = query.substring(1);
 
             RequestBody_ = builderRequestBody.build();
         }catch (Exception e){
@@ -240,8 +236,7 @@ public class BoilerplateMain {
 
             CfgIsdk.LogCfgIsdk("doOppoBind query 22 " + b.keySet());
 
-            int lengthQ = query.length();
-            query =query.substring(1,lengthQ);
+            query = query.substring(1);
 
             RequestBody_ = builderRequestBody.build();
         }catch (Exception e){
@@ -286,8 +281,7 @@ public class BoilerplateMain {
 
             CfgIsdk.LogCfgIsdk("doPostPaymentRequestResume query " + query);
 
-            int lengthQ = query.length();
-            query =query.substring(1,lengthQ);
+            query = query.substring(1);
 
             RequestBody_ = builderRequestBody.build();
         }catch (Exception e){
@@ -360,9 +354,7 @@ public class BoilerplateMain {
                 query = query + "&" + key +"=" + value;
             }
 
-            int lengthQ = query.length();
-
-            query =query.substring(1,lengthQ);
+            query = query.substring(1);
             RequestBody_ = builderRequestBody.build();
         } catch (Exception e) {
 
@@ -412,8 +404,7 @@ public class BoilerplateMain {
                 builderRequestBody.add(key, value);
                 query = query + "&" + key +"=" + value;
             }
-            int lengthQ = query.length();
-            query =query.substring(1,lengthQ);
+            query = query.substring(1);
             RequestBody_ = builderRequestBody.build();
 
         } catch (Exception e) {
@@ -480,8 +471,7 @@ public class BoilerplateMain {
 
             CfgIsdk.LogCfgIsdk("doPostPaymentRequestResume query " + query);
 
-            int lengthQ = query.length();
-            query =query.substring(1,lengthQ);
+            query = query.substring(1);
 
             RequestBody_ = builderRequestBody.build();
         }catch (Exception e){
@@ -497,8 +487,6 @@ public class BoilerplateMain {
 
     public void setSkuDetails(List<SkuDetails> skuDetailsList,Activity Activity_){
         try {
-
-            boolean is_get_details = CfgIsdk.f_get_purchase_detail;
 
             CfgIsdk.LogCfgIsdk("PurchaseUpdatedListenerJava  skuDetailsList " + skuDetailsList);
             JSONObject op = new JSONObject();
@@ -608,8 +596,7 @@ public class BoilerplateMain {
                 query = query + "&" + key +"=" + value;
             }
 
-            int lengthQ = query.length();
-            query =query.substring(1,lengthQ);
+            query = query.substring(1);
             RequestBody_ = builderRequestBody.build();
         } catch (Exception e) {
 

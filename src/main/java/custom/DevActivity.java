@@ -124,11 +124,11 @@ public class DevActivity extends Activity implements AuthenticationListener, Top
             @Override
             public void onClick(View view) {
 
-                String sku__ = etext.getText().toString();
+                String enteredSku = etext.getText().toString();
 
                 // Only the SKU comes from the text field. The other topup arguments are fixed test
                 // values. The result arrives in onTopupComplete through the last argument.
-                garvitia.topup(DevActivity.this, "10021", "9001", "KoraKora", "150", "20180325", "Kur2Kur", sku__, "Crystal 375", "", DevActivity.this);
+                garvitia.topup(DevActivity.this, "10021", "9001", "KoraKora", "150", "20180325", "Kur2Kur", enteredSku, "Crystal 375", "", DevActivity.this);
             }
         });
 

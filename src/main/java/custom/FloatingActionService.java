@@ -2,6 +2,7 @@ package custom;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
@@ -49,13 +50,11 @@ public class FloatingActionService extends Service {
     boolean is_left = true;
 
     public int screen_h() {
-        int back_gap = 0;
-        return back_gap;
+        return 0;
     }
 
     public int screen_w() {
-        int back_gap = 0;
-        return back_gap;
+        return 0;
     }
 
     @Override
@@ -65,9 +64,9 @@ public class FloatingActionService extends Service {
         // were already added, and onDestroy_view's null checks cover the rest.
         try {
             windowManager = (WindowManager) getApplication().getSystemService(WINDOW_SERVICE);
-            DisplayMetrics DisplayMetrics = getResources().getDisplayMetrics();
-            screenWidth = DisplayMetrics.widthPixels + screen_w();
-            screenHeight = DisplayMetrics.heightPixels + screen_h();
+            DisplayMetrics DisplayMetrics_ = getResources().getDisplayMetrics();
+            screenWidth = DisplayMetrics_.widthPixels + screen_w();
+            screenHeight = DisplayMetrics_.heightPixels + screen_h();
             try {
                 String st_rotation = String.valueOf(0);
                 st_rotation = CfgIsdk.setget_preference_str(st_rotation, getBaseContext(), CfgIsdk.get_id, "rota342fees");
@@ -151,8 +150,7 @@ public class FloatingActionService extends Service {
         if (CfgIsdk.f_floating_service_test) {
             String s_is_show_floating = "";
             s_is_show_floating = CfgIsdk.setget_preference_str(s_is_show_floating, activity, CfgIsdk.get_id, "is_show37849floating");
-            boolean b_is_show_floating = !TextUtils.isEmpty(s_is_show_floating);
-            if (!b_is_show_floating) {
+            if (TextUtils.isEmpty(s_is_show_floating)) {
                 return;
             }
         }
@@ -247,15 +245,14 @@ public class FloatingActionService extends Service {
             l_floating_main = R.layout.floating_main_ifun;
         }
 
-        int l_floating_main_resource = l_floating_main;
-        view_floating_main = LayoutInflater.from(getApplication()).inflate(l_floating_main_resource, null);
+        view_floating_main = LayoutInflater.from(getApplication()).inflate(l_floating_main, null);
         windowManager.addView(view_floating_main, LayoutParams_main);
         ImageButton_main_action = (ImageButton) view_floating_main.findViewById(R.id.main_action);
         ImageButton_main_action.setOnTouchListener(new ImageButton.OnTouchListener() {
 
 
-            public boolean onTouch(View v, MotionEvent MotionEvent) {
-                onTouch_p(v, MotionEvent);
+            public boolean onTouch(View v, MotionEvent event) {
+                onTouch_p(v, event);
                 // Returning false lets the click listener still fire after this touch handler.
                 // ACTION_UP is handled here before onClick runs, so show_action sees the diff_time
                 // and lastAction set by onTouch_ACTION_UP.
@@ -294,8 +291,8 @@ public class FloatingActionService extends Service {
         ImageButton_main_action.setOnTouchListener(new ImageButton.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent MotionEvent) {
-                onTouch_p(v, MotionEvent);
+            public boolean onTouch(View v, MotionEvent event) {
+                onTouch_p(v, event);
                 return false;
             }
         });
@@ -306,33 +303,33 @@ public class FloatingActionService extends Service {
         CfgIsdk.LogCfgIsdk("show_action " + i_bs + "");
         CfgIsdk.LogCfgIsdk("[sa] lastAction " + lastAction + "");
         CfgIsdk.LogCfgIsdk("[sa] diff_time " + diff_time + "");
-        boolean diff_x = diff_time <= 200 ? true : false;
-        CfgIsdk.LogCfgIsdk("[sa] diff_x " + diff_x + "");
+        boolean is_short_press = diff_time <= 200 ? true : false;
+        CfgIsdk.LogCfgIsdk("[sa] diff_x " + is_short_press + "");
 
         boolean is_to_show_action = false;
-        // A value of 1 is MotionEvent.ACTION_UP, which onTouch_ACTION_UP always sets before the
+        // lastAction is always MotionEvent.ACTION_UP here, as onTouch_ACTION_UP sets it before the
         // click fires. The real gate is the press length: a 150 ms tap toggles the panel, while a
         // 600 ms drag does not.
-        is_to_show_action = lastAction == 1 && diff_x;
+        is_to_show_action = lastAction == MotionEvent.ACTION_UP && is_short_press;
         if (is_to_show_action) {
             // b_show_action means "the next tap shows the panel". view_action and each action
             // button that hides the panel set it true, and it flips after every qualifying tap.
             if (b_show_action) {
-                String st_af_2 = "";
-                int af_2 = 0;
+                String st_action_button_size = "";
+                int action_button_size = 0;
                 try {
-                    st_af_2 = String.valueOf(CfgIsdk.setget_preference_str(st_af_2, FloatingActionService.this, CfgIsdk.get_id, "setFloat343421ingRightPoss"));
-                    af_2 = Integer.parseInt(st_af_2);
+                    st_action_button_size = String.valueOf(CfgIsdk.setget_preference_str(st_action_button_size, FloatingActionService.this, CfgIsdk.get_id, "setFloat343421ingRightPoss"));
+                    action_button_size = Integer.parseInt(st_action_button_size);
                 } catch (Exception e) {
                 }
 
 
                 if (is_left) {
                     // left
-                    LayoutParams_action.x = af_2;
+                    LayoutParams_action.x = action_button_size;
                 } else {
                     // right
-                    LayoutParams_action.x = screenWidth - (af_2 * 5);
+                    LayoutParams_action.x = screenWidth - (action_button_size * 5);
                 }
                 CfgIsdk.LogCfgIsdk("FloatingActionService screenWidth " + screenWidth);
                 CfgIsdk.LogCfgIsdk("FloatingActionService show_action X " + LayoutParams_action.x + "");
@@ -365,7 +362,7 @@ public class FloatingActionService extends Service {
         LayoutParams_trash.x = (screenWidth / 2) - (i_bs / 2);
         if (mode == 1) {
             if (!b_physical_homeButton) {
-                if (i__screen_rotation == 8) {
+                if (i__screen_rotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                     LayoutParams_trash.x = LayoutParams_trash.x + 0;
                 }
             }
@@ -396,12 +393,11 @@ public class FloatingActionService extends Service {
         LayoutParams_action.y = 0;
 
         int l_floating_action = R.layout.floating_action;
-        int l_floating_action_resource = l_floating_action;
 
         if (CfgIsdk.f_ifun_cn_mode) {
-            l_floating_action_resource = R.layout.floating_action_ifun_cn;
+            l_floating_action = R.layout.floating_action_ifun_cn;
         }
-        view_floating_action = LayoutInflater.from(getApplication()).inflate(l_floating_action_resource, null);
+        view_floating_action = LayoutInflater.from(getApplication()).inflate(l_floating_action, null);
         windowManager.addView(view_floating_action, LayoutParams_action);
         view_action = view_floating_action.findViewById(R.id.view_action);
         view_action.setVisibility(View.GONE);
@@ -480,8 +476,7 @@ public class FloatingActionService extends Service {
 
     public boolean onTouch_p(View v, MotionEvent event) {
         // Only down, move and up are handled. ACTION_CANCEL and pointer events change nothing.
-        int ACTION = event.getActionMasked();
-        switch (ACTION) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 onTouch_ACTION_Down(v, event);
                 break;
@@ -495,7 +490,7 @@ public class FloatingActionService extends Service {
         return false;
     }
 
-    public void onTouch_ACTION_Down(View v, MotionEvent MotionEvent) {
+    public void onTouch_ACTION_Down(View v, MotionEvent event) {
         down_time = System.currentTimeMillis();
         CfgIsdk.LogCfgIsdk("onTouch_ACTION_Down to ACTION_BUTTON_PRESS");
         // While the action panel is showing, a press neither records ACTION_DOWN nor starts a
@@ -508,7 +503,7 @@ public class FloatingActionService extends Service {
         lastAction = MotionEvent.ACTION_DOWN;
     }
 
-    public void onTouch_Move_trash(View v, MotionEvent MotionEvent) {
+    public void onTouch_Move_trash(View v, MotionEvent event) {
         view_trash.setVisibility(View.VISIBLE);
         int min_x = 0, max_x = 0, min_y = 0, max_y = 0;
         // Trash hit box, with i_bs = 150 and trash at (465, 2220): x must be from 315 to 615, and
@@ -540,7 +535,7 @@ public class FloatingActionService extends Service {
 
     }
 
-    public void onTouch_Move(View v, MotionEvent MotionEvent) {
+    public void onTouch_Move(View v, MotionEvent event) {
         CfgIsdk.LogCfgIsdk("onTouch_Move");
         // Dragging is ignored while the panel is visible, so lastAction and the button position
         // stay unchanged.
@@ -552,14 +547,14 @@ public class FloatingActionService extends Service {
         lastAction = MotionEvent.ACTION_MOVE;
         // The button window is placed i_bs up and left of the finger, not at its own top-left
         // corner.
-        LayoutParams_main.x = (int) MotionEvent.getRawX() - i_bs;
-        LayoutParams_main.y = (int) MotionEvent.getRawY() - i_bs;
+        LayoutParams_main.x = (int) event.getRawX() - i_bs;
+        LayoutParams_main.y = (int) event.getRawY() - i_bs;
 
         CfgIsdk.LogCfgIsdk("LayoutParams_main.x " + LayoutParams_main.x + "  LayoutParams_main.y " + LayoutParams_main.y);
         LayoutParams_main.y = y_zone(LayoutParams_main.y);
         LayoutParams_main.x = x_zone(LayoutParams_main.x);
         windowManager.updateViewLayout(view_floating_main, LayoutParams_main);
-        onTouch_Move_trash(v, MotionEvent);
+        onTouch_Move_trash(v, event);
     }
 
     /**
@@ -570,7 +565,7 @@ public class FloatingActionService extends Service {
         stopSelf();
     }
 
-    public void onTouch_ACTION_UP(View v, MotionEvent MotionEvent) {
+    public void onTouch_ACTION_UP(View v, MotionEvent event) {
         // Measured from the most recent ACTION_DOWN. The tap check in show_action relies on this
         // value.
         diff_time =  System.currentTimeMillis() - down_time;
@@ -581,10 +576,9 @@ public class FloatingActionService extends Service {
         if (ImageView_trash_img_c != null) {
             if (ImageView_trash_img_c.getVisibility() == View.VISIBLE) {
                 if (CfgIsdk.f_floating_service_test) {
-                    String s_is_show_floating = "";
                     // Storing an empty string makes showFloatingAction_service return early on
                     // later calls while the test flag is set.
-                    CfgIsdk.setget_preference_str(s_is_show_floating, FloatingActionService.this, CfgIsdk.set_id, "is_show37849floating");
+                    CfgIsdk.setget_preference_str("", FloatingActionService.this, CfgIsdk.set_id, "is_show37849floating");
                 }
                 stopSelfMy();
                 return;
@@ -594,7 +588,7 @@ public class FloatingActionService extends Service {
         CfgIsdk.LogCfgIsdk("onTouch_ACTION_Down Z12  ACT " + lastAction);
         // The button snaps to an edge only after a drag. A plain tap leaves it where it is.
         if (lastAction == MotionEvent.ACTION_MOVE) {
-            onTouch_ACTION_UP_corner(v, MotionEvent);
+            onTouch_ACTION_UP_corner(v, event);
         } else if (lastAction == MotionEvent.ACTION_DOWN) {
             CfgIsdk.LogCfgIsdk("onTouch_ACTION_UP onTouch_ACTION_Down");
         }
@@ -643,7 +637,7 @@ public class FloatingActionService extends Service {
 
     /**
      * Only mode 1 clamps x. The left limit is 0. The right limit is right_corner only in landscape
-     * without a physical button and with rotation not 8. Otherwise it is screenWidth - i_bs - 10,
+     * without a physical button and with rotation not reverse landscape. Otherwise it is screenWidth - i_bs - 10,
      * for example 1080 - 150 - 10 = 920.
      */
     int x_zone(int x_zone_) {
@@ -656,7 +650,7 @@ public class FloatingActionService extends Service {
 
             // left limit
             if (!b_physical_homeButton) {
-                if (i__screen_rotation == 8) {
+                if (i__screen_rotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                     CfgIsdk.LogCfgIsdk("left limit [RUsB] " + left_limit);
                     CfgIsdk.LogCfgIsdk("orientation [RUsB] " + i__orientation);
                 }
@@ -675,7 +669,7 @@ public class FloatingActionService extends Service {
                 right_limit = ((screenWidth - i_bs) - 10);
             }
             if (!b_physical_homeButton) {
-                if (i__screen_rotation == 8) {
+                if (i__screen_rotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                     right_limit = ((screenWidth - i_bs) - 10);
                 }
             }
@@ -697,7 +691,7 @@ public class FloatingActionService extends Service {
      * On release after a drag, the button snaps to the nearer side edge and keeps the finger's
      * height, then both coordinates pass through the mode 1 limits.
      */
-    void onTouch_ACTION_UP_corner(View v, MotionEvent MotionEvent) {
+    void onTouch_ACTION_UP_corner(View v, MotionEvent event) {
         // The exact midpoint counts as the left side.
         if (LayoutParams_main.x <= screenWidth_d2) {
             is_left = true;
@@ -705,17 +699,17 @@ public class FloatingActionService extends Service {
             if (mode == 1) {
                 LayoutParams_main.x = 0;
                 if (!b_physical_homeButton) {
-                    if (i__screen_rotation == 8) {
+                    if (i__screen_rotation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                         LayoutParams_main.x = LayoutParams_main.x + 0;
                     }
                 }
             }
             // Same offset as during the drag, so the button does not jump vertically on release.
-            LayoutParams_main.y = (int) MotionEvent.getRawY() - i_bs;
+            LayoutParams_main.y = (int) event.getRawY() - i_bs;
         } else {
             is_left = false;
             LayoutParams_main.x = right_corner();
-            LayoutParams_main.y = (int) MotionEvent.getRawY() - i_bs;
+            LayoutParams_main.y = (int) event.getRawY() - i_bs;
         }
         CfgIsdk.LogCfgIsdk("screenWidth_d2 " + screenWidth_d2);
         LayoutParams_main.y = y_zone(LayoutParams_main.y);
@@ -723,15 +717,15 @@ public class FloatingActionService extends Service {
         windowManager.updateViewLayout(view_floating_main, LayoutParams_main);
     }
 
-    void onTouch_ACTION_UP_corner_backup(View v, MotionEvent MotionEvent) {
+    void onTouch_ACTION_UP_corner_backup(View v, MotionEvent event) {
         if (LayoutParams_main.x <= screenWidth_d2) {
             is_left = true;
             LayoutParams_main.x = 0;
-            LayoutParams_main.y = (int) MotionEvent.getRawY() - i_bs;
+            LayoutParams_main.y = (int) event.getRawY() - i_bs;
         } else {
             is_left = false;
             LayoutParams_main.x = right_corner();
-            LayoutParams_main.y = (int) MotionEvent.getRawY() - i_bs;
+            LayoutParams_main.y = (int) event.getRawY() - i_bs;
         }
         CfgIsdk.LogCfgIsdk("screenWidth_d2 " + screenWidth_d2);
         windowManager.updateViewLayout(view_floating_main, LayoutParams_main);

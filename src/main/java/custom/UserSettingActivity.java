@@ -82,12 +82,6 @@ public class UserSettingActivity extends Activity {
 
 
 
-        boolean f_sf_mode = CfgIsdk.f_sf_mode;
-        boolean f_l3k_mode = CfgIsdk.f_l3k_mode;
-        boolean f_l3kw_mode = CfgIsdk.f_l3kw_mode;
-
-
-
         setContentView(LayoutResID);
 
         // Any exception here, such as a null language or a missing label view, is swallowed.
@@ -216,7 +210,6 @@ public class UserSettingActivity extends Activity {
                         setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                boolean f_floating_nimotv = CfgIsdk.f_floating_nimotv;
                                 CfgIsdk.LogCfgIsdk( "action_nimo" );
                                 Garvitia.getInstance(UserSettingActivity.this).openNimo(UserSettingActivity.this);
                             }
