@@ -151,9 +151,9 @@ public class AdsReport {
 	 * Adds one to a stored counter. An empty stored value counts as 0, so the first call stores
 	 * "1". A non-numeric stored value throws and leaves the counter unchanged.
 	 */
-	void countShowAds(final BoilerplateResponse rResponseOmt_) {
-		if (rResponseOmt_ == null) {return;}
-		Activity Activity_ = rResponseOmt_.Activity_;
+	void countShowAds(final BoilerplateResponse response) {
+		if (response == null) {return;}
+		Activity Activity_ = response.Activity_;
 		if (Activity_ == null){ return; }
 
 		// The same key is read here with get_id and written below with set_id.
@@ -180,9 +180,9 @@ public class AdsReport {
 	 * 1,000,000 with an interval of 60000 stores 1,060,000. An empty or missing interval fails to
 	 * parse, and nothing is stored.
 	 */
-	void setNextAds(final BoilerplateResponse rResponseOmt_) {
-		if (rResponseOmt_ == null) {return;}
-		Activity Activity_ = rResponseOmt_.Activity_;
+	void setNextAds(final BoilerplateResponse response) {
+		if (response == null) {return;}
+		Activity Activity_ = response.Activity_;
 		if (Activity_ == null){ return; }
 
 		try{
@@ -192,9 +192,9 @@ public class AdsReport {
 	    long cdate = calendar.getTimeInMillis();
 	    
 		 // The interval is read under one key, and the result is written under a different one.
-		 cfg(); long frval = Long.parseLong(cfg().setget_preference_str("", Activity_, cfg().get_id,
+		 cfg(); long interval = Long.parseLong(cfg().setget_preference_str("", Activity_, cfg().get_id,
 				"inte32frval_ads"));
-	    long nextdate = cdate+frval;
+	    long nextdate = cdate+interval;
 		 cfg(); cfg().setget_preference_str(String.valueOf(nextdate),
 				Activity_, cfg().set_id, "inte33222rval_ads_next");
 	    

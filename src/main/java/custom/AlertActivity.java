@@ -120,18 +120,18 @@ public class AlertActivity extends Activity {
 
                             // When several language flags are set, the later check wins: cn over
                             // thailand over russian.
-                            int pCon = R.string.pleasewait_str12;
+                            int messageRes = R.string.pleasewait_str12;
                             if (CfgIsdk.f_russian_translation_ifun) {
-                                pCon = R.string.pleasewait_trus;
+                                messageRes = R.string.pleasewait_trus;
                             }
                             if (CfgIsdk.f_garvitia_thailand) {
-                                pCon = R.string.pleasewait_thailand;
+                                messageRes = R.string.pleasewait_thailand;
                             }
                             if (CfgIsdk.f_cn_translation) {
-                                pCon = R.string.pleasewait_tcn;
+                                messageRes = R.string.pleasewait_tcn;
                             }
 
-                            showToast(CfgIsdk.getStringXML(pCon));
+                            showToast(CfgIsdk.getStringXML(messageRes));
 
                             // The popup stays open while this runs again. It closes only through
                             // forceExit.
@@ -151,7 +151,7 @@ public class AlertActivity extends Activity {
                 }
             } catch (Exception er){}
 
-            final ImageButton closeImg = (ImageButton) findViewById(R.id.x_button);
+            final ImageButton closeImg = findViewById(R.id.x_button);
             closeImg.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -203,8 +203,8 @@ public class AlertActivity extends Activity {
         } catch(Exception er){}
     }
 
-    public static void addextra(Intent intent, String a1){
-        intent.putExtra("isforceclose", a1);
+    public static void addextra(Intent intent, String forceCloseFlag){
+        intent.putExtra("isforceclose", forceCloseFlag);
 
     }
 
@@ -234,18 +234,18 @@ public class AlertActivity extends Activity {
         }
 
         if (CfgIsdk.isAlertActivityTryAgain) {
-            int pCon = R.string.connection_failed;
+            int messageRes = R.string.connection_failed;
             if (CfgIsdk.f_russian_translation_ifun) {
-                pCon = R.string.connection_failed_trus;
+                messageRes = R.string.connection_failed_trus;
             }
             if (CfgIsdk.f_garvitia_thailand) {
-                pCon = R.string.connection_failed_thailand;
+                messageRes = R.string.connection_failed_thailand;
             }
             if (CfgIsdk.f_cn_translation) {
-                pCon = R.string.connection_failed_cn;
+                messageRes = R.string.connection_failed_cn;
             }
             // The toast appears only once the first popup's onCreate has set AlertActivity_.
-            showToast(CfgIsdk.getStringXML(pCon));
+            showToast(CfgIsdk.getStringXML(messageRes));
             return;
         }
 

@@ -27,8 +27,7 @@ public class BoilerplateUserDetail {
     public RequestBody RequestBody_;
 
     public static BoilerplateUserDetail init() {
-        BoilerplateUserDetail u = new BoilerplateUserDetail();
-        return u;
+        return new BoilerplateUserDetail();
     }
 
     /**
@@ -39,17 +38,16 @@ public class BoilerplateUserDetail {
         try {
             String query_ = "";
             String garvitia_id = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "game_idCheck6675s2");
-            String garvitia_id_ = garvitia_id;
-            FormBody.Builder builder1 = new FormBody.Builder();
+            FormBody.Builder builder = new FormBody.Builder();
             Bundle params_ = new Bundle();
             params_.putString("api_key", aGameId);
-            params_.putString("garvitia_id", garvitia_id_);
+            params_.putString("garvitia_id", garvitia_id);
             params_.putString("event", aEvent);
             params_.putString("power", aValue);
             params_.putString("source", aLang);
             for (String key : params_.keySet()) {
                 String value = String.valueOf(params_.get(key));
-                builder1.add(key, value);
+                builder.add(key, value);
                 // The signed string joins each key=value pair with no separator, in the Bundle's
                 // key order. For example, event=login and power=5 give "event=loginpower=5", with
                 // no '&' between the pairs.
@@ -59,8 +57,7 @@ public class BoilerplateUserDetail {
             // signature: MD5 of the concatenated params followed by aGameCode
             query_ = query_ + aGameCode;
 
-            String sig0 = query_;
-            String md5 = Util.MD5(sig0);
+            String md5 = Util.MD5(query_);
             CfgIsdk.LogCfgIsdk("sig0 MD5  " + md5);
 
             // sig is put after the hash is taken, so it is not part of its own signed string. It
@@ -68,11 +65,11 @@ public class BoilerplateUserDetail {
             params_.putString("sig", md5);
 
             // The form and query take each pair once, sig included.
-            builder1 = new FormBody.Builder();
+            builder = new FormBody.Builder();
             query = "";
             for (String key : params_.keySet()) {
                 String value = String.valueOf(params_.get(key));
-                builder1.add(key, value);
+                builder.add(key, value);
                 query += "&" + key + "=" + value;
             }
 
@@ -80,8 +77,7 @@ public class BoilerplateUserDetail {
             // "a=1&b=2".
             query = query.substring(1, query.length());
 
-            RequestBody body_ = builder1.build();
-            RequestBody_ = body_;
+            RequestBody_ = builder.build();
 
         } catch (Exception e) {
 
@@ -96,15 +92,13 @@ public class BoilerplateUserDetail {
     public void user_detail(final Activity aActivity, String aServerId, String aServerName, String inGameName, String aLvl, String aCharacterId) {
         try {
             String garvitia_id = CfgIsdk.setget_preference_str("", aActivity, CfgIsdk.get_id, "game_idCheck6675s2");
-            gameAppValue = gameAppValue;
-            server = server;
             userId = garvitia_id;
             serverId = aServerId;
             serverName = aServerName;
             this.inGameName = inGameName;
             level = aLvl;
             characterId = aCharacterId;
-            FormBody.Builder builder1 = new FormBody.Builder();
+            FormBody.Builder builder = new FormBody.Builder();
             Bundle params_ = new Bundle();
             params_.putString("g", StringResourceReader.getGameId(aActivity));
             params_.putString("s", StringResourceReader.getSdkKey(aActivity));
@@ -121,14 +115,13 @@ public class BoilerplateUserDetail {
             query = "";
             for (String key : params_.keySet()) {
                 String value = String.valueOf(params_.get(key));
-                builder1.add(key, value);
+                builder.add(key, value);
                 query += "&" + key + "=" + value;
             }
 
             query = query.substring(1, query.length());
 
-            RequestBody body_ = builder1.build();
-            RequestBody_ = body_;
+            RequestBody_ = builder.build();
 
         } catch (Exception e) {
 
@@ -159,13 +152,10 @@ public class BoilerplateUserDetail {
 
             // getSubscriberId and getDeviceId throw SecurityException when the app lacks the phone
             // permission. The catch absorbs it, and dimsi and dimei are then left out.
-            TelephonyManager dd = (TelephonyManager) aActivity.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) aActivity.getSystemService(Context.TELEPHONY_SERVICE);
             ActivityCompat.checkSelfPermission(aActivity, Manifest.permission.READ_PHONE_STATE);
-            String hpp = dd.getSubscriberId();
-            aBundle.putString("dimsi", hpp);
-
-            hpp = dd.getDeviceId();
-            aBundle.putString("dimei", hpp);
+            aBundle.putString("dimsi", telephonyManager.getSubscriberId());
+            aBundle.putString("dimei", telephonyManager.getDeviceId());
 
 
         } catch (Exception e) {

@@ -74,31 +74,31 @@ public class FragmentAccountChoose extends Fragment {
      */
     public View onCreateView_p(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // later flags take precedence over earlier ones
-        int f_select = R.layout.fragment_account_choose;
+        int layoutRes = R.layout.fragment_account_choose;
         if (CfgIsdk.f_l3k_mode_autor){
-            f_select = R.layout.fragment_account_choose_ifun;
+            layoutRes = R.layout.fragment_account_choose_ifun;
         }
         if (CfgIsdk.f_playfun_autor){
-            f_select = R.layout.fragment_account_choose_pf;
+            layoutRes = R.layout.fragment_account_choose_pf;
         }
         if (CfgIsdk.f_russian_translation_ifun){
-            f_select = R.layout.fragment_account_choose_ifun_trus;
+            layoutRes = R.layout.fragment_account_choose_ifun_trus;
         }
         if (CfgIsdk.f_garvitia_thailand){
-            f_select = R.layout.fragment_account_choose_thailand;
+            layoutRes = R.layout.fragment_account_choose_thailand;
         }
         // The bt layout needs both flags, and f_ifun_cn_mode still overrides it.
         if (CfgIsdk.f_cn_translation && CfgIsdk.f_cn_bt_logo){
-            f_select = R.layout.fragment_account_choose_bt_tcn;
+            layoutRes = R.layout.fragment_account_choose_bt_tcn;
         }
         if (CfgIsdk.f_ifun_cn_mode){
-            f_select = R.layout.fragment_account_choose_ifun_tcn;
+            layoutRes = R.layout.fragment_account_choose_ifun_tcn;
         }
 
 
         // A nonzero getView_FragmentAccountChoose() replaces the flag-based choice entirely; 0
-        // means use f_select.
-        view = inflater.inflate(  CfgIsdk.getView_FragmentAccountChoose()==0?f_select:CfgIsdk.getView_FragmentAccountChoose() , null);
+        // means use layoutRes.
+        view = inflater.inflate(  CfgIsdk.getView_FragmentAccountChoose()==0?layoutRes:CfgIsdk.getView_FragmentAccountChoose() , null);
 
         // Every selectable layout should have the logas_guess, logas_guess2, logas_guess3,
         // btn_switch and btn_bind ids. If one is missing, the exception is logged and the texts

@@ -47,8 +47,7 @@ public class FragmentLoginContinueBak extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Bundle_ = savedInstanceState;
-        View view_ = onCreateView_p(inflater,container,savedInstanceState);
-        return view_;
+        return onCreateView_p(inflater,container,savedInstanceState);
     }
     TextView btn_continue = null;
     boolean isStop = false;
@@ -117,9 +116,9 @@ public class FragmentLoginContinueBak extends Fragment {
     public View onCreateView_p(@NonNull LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_login_continue, null);
-        btn_continue = (TextView) view.findViewById(R.id.btn_continue);
-        textview_id_user = (TextView) view.findViewById(R.id.textview_id_user);
-        textview_welcome = (TextView) view.findViewById(R.id.textview_welcome);
+        btn_continue = view.findViewById(R.id.btn_continue);
+        textview_id_user = view.findViewById(R.id.textview_id_user);
+        textview_welcome = view.findViewById(R.id.textview_welcome);
         auto_continue = Activity_.getString(R.string.auto_continue);
         auto_continue_s = Activity_.getString(R.string.auto_continue_s);
         view.findViewById(R.id.btn_continue).setOnClickListener(new View.OnClickListener() {
@@ -129,16 +128,15 @@ public class FragmentLoginContinueBak extends Fragment {
                 btn_continue_process();
             }
         });
-        String token_6s8dfautor = CfgIsdk.setget_preference_str("",Activity_,CfgIsdk.get_id,"token_6s8dfautor");
+        String token_autor = CfgIsdk.setget_preference_str("",Activity_,CfgIsdk.get_id,"token_6s8dfautor");
         String userId_autor = CfgIsdk.setget_preference_str("",Activity_,CfgIsdk.get_id,"usesdfdsfrId_autor");
         String username_autor = CfgIsdk.setget_preference_str("",Activity_,CfgIsdk.get_id,"usernsd4434ame_autor");
-        boolean f_auto_register_data = CfgIsdk.f_auto_register_data;
         textview_id_user.setText("id : " + userId_autor);
-        String __welcome = Activity_.getString(R.string.auto_welcome);
+        String welcomeText = Activity_.getString(R.string.auto_welcome);
         if(!TextUtils.isEmpty(username_autor)){
-            __welcome = __welcome + " " + username_autor;
+            welcomeText = welcomeText + " " + username_autor;
         }
-        textview_welcome.setText(__welcome);
+        textview_welcome.setText(welcomeText);
         view.findViewById(R.id.btn_choose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,8 +49,7 @@ public class FragmentLoginGarvitia extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Bundle_ = savedInstanceState;
-        View view_ = onCreateView_p(inflater,container,savedInstanceState);
-        return view_;
+        return onCreateView_p(inflater,container,savedInstanceState);
     }
     public View onCreateView_p(@NonNull LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
@@ -140,7 +139,6 @@ public class FragmentLoginGarvitia extends Fragment {
             public void onClick(View view) {
                 if (doLogin()) {
                     BoilerplateAPI BoilerplateAPI_ = BoilerplateAPI.init();
-                    boolean f_registerReferalCodeGarvitia = CfgIsdk.f_registerReferalCodeGarvitia;
                     AccountManager.getInstance().doLogin(Activity_, username, password, BoilerplateAPI_,LoginListener_root);
                 }
             }
@@ -176,8 +174,8 @@ public class FragmentLoginGarvitia extends Fragment {
                 InterfaceCallbackSdk_root.onCallbackSdk(BoilerplateMain_);
             }
         });
-        usernameText = (EditText) view.findViewById(R.id.username_textfield);
-        passwordText = (EditText) view.findViewById(R.id.password_textfield);
+        usernameText = view.findViewById(R.id.username_textfield);
+        passwordText = view.findViewById(R.id.password_textfield);
         try{
             String last_password_str = SharedPreferencesManager.getInstance(Activity_).getLastPassword();
             String last_username_str = SharedPreferencesManager.getInstance(Activity_).getLastUsername();
@@ -204,7 +202,7 @@ public class FragmentLoginGarvitia extends Fragment {
             if(CfgIsdk.f_garvitia_thailand){
                 xml_str = R.string.username_must_be_filled_thailand;
             }
-            AlertActivity.startActivity(Activity_,String.valueOf(Activity_.getString(xml_str)));
+            AlertActivity.startActivity(Activity_,Activity_.getString(xml_str));
             return false;
         }
         if(password.isEmpty()){
@@ -218,7 +216,7 @@ public class FragmentLoginGarvitia extends Fragment {
             if(CfgIsdk.f_garvitia_thailand){
                 xml_str = R.string.password_must_be_filled_thailand;
             }
-            AlertActivity.startActivity(Activity_,String.valueOf(Activity_.getString(xml_str)));
+            AlertActivity.startActivity(Activity_,Activity_.getString(xml_str));
             return false;
         }
         return true;

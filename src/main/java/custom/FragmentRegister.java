@@ -84,11 +84,11 @@ public class FragmentRegister extends Fragment {
             Activity_ = getActivity();
         }
         view = inflater.inflate(R.layout.fragment_register, null);
-        usernameText = (EditText) view.findViewById(R.id.username_textfield);
-        passwordText = (EditText) view.findViewById(R.id.password_textfield);
-        confirmPasswordText = (EditText) view.findViewById(R.id.confirm_password_textfield);
-        emailText = (EditText) view.findViewById(R.id.email_textfield);
-        agreeCheck = (CheckBox) view.findViewById(R.id.checkbox_agree);
+        usernameText = view.findViewById(R.id.username_textfield);
+        passwordText = view.findViewById(R.id.password_textfield);
+        confirmPasswordText = view.findViewById(R.id.confirm_password_textfield);
+        emailText = view.findViewById(R.id.email_textfield);
+        agreeCheck = view.findViewById(R.id.checkbox_agree);
         registerButton = view.findViewById(R.id.btn_register);
 
         // A recreated screen gets back what was typed before.

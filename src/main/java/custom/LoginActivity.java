@@ -33,8 +33,7 @@ TopupListener, InterfaceExit{
             // requestWindowFeature must come before setContentView, or the platform throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            int activity = R.layout.activity_login;
-            setContentView(activity);
+            setContentView(R.layout.activity_login);
 
             nav = new NavigationController(this);
             GarvitiaLoginChannelViewController GarvitiaLoginChannelViewController_ = new GarvitiaLoginChannelViewController(this);

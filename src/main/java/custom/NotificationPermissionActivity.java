@@ -40,9 +40,9 @@ public class NotificationPermissionActivity extends Activity {
     String backto = "";
 
     @Override
-    protected void onCreate(Bundle aa) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(aa);
+        super.onCreate(savedInstanceState);
 
         CfgIsdk.screenorientation(this);
 
@@ -56,14 +56,12 @@ public class NotificationPermissionActivity extends Activity {
         url = CfgIsdk.strApiMakerWebview(RequestFactory.NOTIFICATION_TEXT_URL) +
                 StringResourceReader.getGameId(Activity_);
 
-        doActivity(aa);
+        doActivity(savedInstanceState);
     }
 
-    public void doActivity(Bundle aa) {
+    public void doActivity(Bundle savedInstanceState) {
 
-        int res_layout = R.layout.notifpermit_activity;
-
-        setContentView(res_layout);
+        setContentView(R.layout.notifpermit_activity);
         CfgIsdk.isBackNotificationPermissionActivity = true;
 
         findViewById(R.id.confirmb).setOnClickListener(new View.OnClickListener() {
@@ -155,11 +153,9 @@ public class NotificationPermissionActivity extends Activity {
 
                     if(isExternal){
 
-                        String url_1 = url;
+                        String externalUrl = url.replace("?target=external&","?").replace("?target=external","");
 
-                        url_1 = url_1.replace("?target=external&","?").replace("?target=external","");
-
-                        Uri uri = Uri.parse(url_1);
+                        Uri uri = Uri.parse(externalUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         Activity_.startActivity(intent);
 

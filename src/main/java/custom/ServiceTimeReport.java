@@ -76,10 +76,10 @@ public class ServiceTimeReport extends Service {
    * "[1000,<now>]", and an empty string "[<now>]". Other input that does not parse as a JSON array
    * gives an empty string.
    */
-  public String setJSONArrayTime(String str_key_){
+  public String setJSONArrayTime(String jsonArrayStr){
 			String newJsonStr = "";
 	  try {
- 		  JSONArray jArray = new JSONArray(TextUtils.isEmpty(str_key_) ? "[]" : str_key_);		  
+ 		  JSONArray jArray = new JSONArray(TextUtils.isEmpty(jsonArrayStr) ? "[]" : jsonArrayStr);		  
 		  jArray.put( System.currentTimeMillis() );		
 		  	newJsonStr = jArray.toString() ;
 	 } catch (Exception e) {  	
@@ -108,31 +108,31 @@ public class ServiceTimeReport extends Service {
 						while(true){	  
 					        
 							CfgIsdk.LogCfgIsdk("ServiceTimeReport strk_gamestate"+   CfgIsdk.setget_preference_str("1",ServiceTimeReport.this,CfgIsdk.get_id,"gs6473jf2")) ;	   
-						     String f_tr333dfg3 = CfgIsdk.setget_preference_str("1",ServiceTimeReport.this,CfgIsdk.get_id,"tr333dfg3");
-							 if( !TextUtils.isEmpty(f_tr333dfg3) ){	break;}
+						     String stopFlag = CfgIsdk.setget_preference_str("1",ServiceTimeReport.this,CfgIsdk.get_id,"tr333dfg3");
+							 if( !TextUtils.isEmpty(stopFlag) ){	break;}
 							 // The delay is parsed on every pass. A non-numeric resource throws,
 							 // and the outer catch then ends this loop for good.
 							 int delay =Integer.valueOf(delaytracking_writeres);
 							 CfgIsdk.LogCfgIsdk("ServiceTimeReport delay "+ delay) ;	 
  							 String strk_lc_state = CfgIsdk.setget_preference_str("",ServiceTimeReport.this,CfgIsdk.get_id,"st747ew");
 							 CfgIsdk.LogCfgIsdk("ServiceTimeReport strk_lc_state " + strk_lc_state) ;	 
-							 String keyUlti = "";
+							 String stateKey = "";
 							 if(strk_lc_state.equals("onDestroy")){
-								 keyUlti = "des3244ff";								 
+								 stateKey = "des3244ff";								 
 							 }else if(strk_lc_state.equals("onPause")){
-								 keyUlti = "ps244ff";								 
+								 stateKey = "ps244ff";								 
 							 }else if(strk_lc_state.equals("onCreate")){
-								 keyUlti = "cr3244ff";								 
+								 stateKey = "cr3244ff";								 
 							 }else if(strk_lc_state.equals("onResume")){
-								 keyUlti = "res3244ff";								 
+								 stateKey = "res3244ff";								 
 							 }
  						 if( !TextUtils.isEmpty(strk_lc_state) ){
  							 // Read, append, write back. While the stored state stays the same,
- 							 // the array under keyUlti grows by one entry per write interval.
- 							 String str_key_old = CfgIsdk.setget_preference_str("",ServiceTimeReport.this,CfgIsdk.get_id,keyUlti);
+ 							 // the array under stateKey grows by one entry per write interval.
+ 							 String str_key_old = CfgIsdk.setget_preference_str("",ServiceTimeReport.this,CfgIsdk.get_id,stateKey);
  								  String newJsonStr = setJSONArrayTime(str_key_old);	 							
- 							     CfgIsdk.setget_preference_str( newJsonStr,ServiceTimeReport.this,CfgIsdk.set_id,keyUlti) ;
- 							     String  str_re = CfgIsdk.setget_preference_str("",ServiceTimeReport.this,CfgIsdk.get_id,keyUlti);
+ 							     CfgIsdk.setget_preference_str( newJsonStr,ServiceTimeReport.this,CfgIsdk.set_id,stateKey) ;
+ 							     String  str_re = CfgIsdk.setget_preference_str("",ServiceTimeReport.this,CfgIsdk.get_id,stateKey);
 							     CfgIsdk.LogCfgIsdk("ServiceTimeReport str_keyUlti " + str_re) ;	 
  						 }
 							 		// Sleeping after the write means the first timestamp is
@@ -160,8 +160,8 @@ public class ServiceTimeReport extends Service {
 							String game_idCheck = CfgIsdk.setget_preference_str("",ServiceTimeReport.this,CfgIsdk.get_id,"game_idCheck6675s2");
 							CfgIsdk.LogCfgIsdk("ServiceimeReport strk_gamestate "+   CfgIsdk.setget_preference_str("1",ServiceTimeReport.this,CfgIsdk.get_id,"gs6473jf2")) ;	   
 							
-						    String f_tr333dfg3 = CfgIsdk.setget_preference_str("1",ServiceTimeReport.this,CfgIsdk.get_id,"tr333dfg3");
-						   if( !TextUtils.isEmpty(f_tr333dfg3)  ){		break;}
+						    String stopFlag = CfgIsdk.setget_preference_str("1",ServiceTimeReport.this,CfgIsdk.get_id,"tr333dfg3");
+						   if( !TextUtils.isEmpty(stopFlag)  ){		break;}
 					       int delay =Integer.valueOf(delaytracking_sendres);
 					       CfgIsdk.LogCfgIsdk("ServiceTimeReport delay "+ delay) ;	 
 							 // Sleeping before the send means the first send comes one send
@@ -223,8 +223,7 @@ public class ServiceTimeReport extends Service {
    */
   public String createUrl( String strapi ) {
 	  if(CfgIsdk.f_noService_timeReport){return "";}
-	   String strUrlApi = CfgIsdk.strApiMakerManual(ServiceTimeReport.this,RequestFactory.url_userTrackingTime,4563);
-		return strUrlApi; 
+		return CfgIsdk.strApiMakerManual(ServiceTimeReport.this,RequestFactory.url_userTrackingTime,4563);
 	}
   
   /**

@@ -43,7 +43,6 @@ public class TopupActivity extends Activity implements InterfaceExit  {
 		  	setContentView(R.layout.activity_login);			
  			
 			Activity_ = this;		
-				boolean f_profile_qust_mode = CfgIsdk.f_login_activity;			 
 		}catch (Exception e) { 
 			 // If window or layout setup fails, the activity closes immediately.
 			 onBackPressed();
@@ -130,12 +129,12 @@ public class TopupActivity extends Activity implements InterfaceExit  {
 	/**
 	 * The "mode" extra steers onCreate into the multiple-payment branch.
 	 */
-	public static void startActivityMultiplepayment(Activity server, BoilerplateMain source) {
-		Intent intent = new Intent(server, TopupActivity.class);
+	public static void startActivityMultiplepayment(Activity activity, BoilerplateMain source) {
+		Intent intent = new Intent(activity, TopupActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	
 		intent.putExtra("mode", "json_multiplepayment");
 		setExtra(intent,source);
-		server.startActivity(intent);		
+		activity.startActivity(intent);		
 	}
 	
 	/**
@@ -155,11 +154,11 @@ public class TopupActivity extends Activity implements InterfaceExit  {
 		}
 	}
 	
-	public static void startActivity(Activity server, BoilerplateMain source) {
-		Intent intent = new Intent(server, TopupActivity.class);
+	public static void startActivity(Activity activity, BoilerplateMain source) {
+		Intent intent = new Intent(activity, TopupActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);			
 		setExtra(intent,source);
-		server.startActivity(intent);		
+		activity.startActivity(intent);		
 	}
 	@Override
 	public void onBackPressed() {
