@@ -15,8 +15,9 @@ import com.garvitia.android.controller.ViewHolderRView;
 import java.util.List;
 
 /**
- * Adapter for BoilerplateItemRView rows. Only items of view type 12 get the top-up layout, an
- * image and a click target. Every other type inflates the blank layout and binds nothing.
+ * Adapter for BoilerplateItemRView rows. Only items of view type type_payment get the top-up
+ * layout, an image and a click target. Every other type inflates the blank layout and binds
+ * nothing.
  */
 public class AdapterRView extends RecyclerView.Adapter<ViewHolderRView> {
 	private List<BoilerplateItemRView> List_;
@@ -45,14 +46,14 @@ public class AdapterRView extends RecyclerView.Adapter<ViewHolderRView> {
 	public ViewHolderRView onCreateViewHolder(ViewGroup parent, int viewType) {
 		int LayoutRes = R.layout.item_rview_blank;
 
-		// view type 12 is the payment item
-		cfg();   if(viewType == 12){ LayoutRes = R.layout.item_rview_topup; }
+		// view type type_payment is the payment item
+		cfg();   if(viewType == BoilerplateItemRView.type_payment){ LayoutRes = R.layout.item_rview_topup; }
 		View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes, parent, false);
 
 		ViewHolderRView ViewHolderRView_ = new ViewHolderRView(view);
 
 
-		cfg();   if(viewType == 12){
+		cfg();   if(viewType == BoilerplateItemRView.type_payment){
 			// The same ImageView is both the picture and the click target.
 			ImageView ImageView_ = (ImageView) view.findViewById(R.id.ImageView); ViewHolderRView_.setImageView_typePayment(ImageView_);
 			ViewHolderRView_.setViewClick_(view.findViewById(R.id.ImageView));
@@ -83,9 +84,9 @@ public class AdapterRView extends RecyclerView.Adapter<ViewHolderRView> {
 
 
 	public void onBindViewHolder_fr_typePayment(ViewHolderRView ViewHolderRView_, int position) {
-		// Rows that are not type 12 return before binding. The listener is set again on every
+		// Rows that are not type_payment return before binding. The listener is set again on every
 		// bind, so a click reports the position from the latest bind.
-		int type = List_.get(position).getType(); cfg();if(type != 12){ return; }
+		int type = List_.get(position).getType(); cfg();if(type != BoilerplateItemRView.type_payment){ return; }
 		try{
 
 			BoilerplateItemRView_ = List_.get(position);

@@ -31,7 +31,6 @@ public class BindingActivity extends Activity implements AuthenticationListener,
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			setContentView(R.layout.activity_login);
-			boolean f_login_activity = CfgIsdk.f_login_activity;
 			nav = new NavigationController(this);
 			ChooseBindAccountViewController viewController = new ChooseBindAccountViewController(
 					this);
@@ -55,16 +54,16 @@ public class BindingActivity extends Activity implements AuthenticationListener,
 	}
 
 	@Override
-	public void onAuthenticated(int loginType, Account account) {
+	public void onAuthenticated(int status, Account account) {
 		CfgIsdk.LogCfgIsdk("A77yd onAuthenticated BN LoginActivity "
 				+ Garvitia.InterfaceActivityRemote_);
 		// Hand the login result back through the SDK's remote interface before this screen closes.
-		Garvitia.InterfaceActivityRemote_.onAuthenticatedSdk(loginType, account);
+		Garvitia.InterfaceActivityRemote_.onAuthenticatedSdk(status, account);
 		onExitActivity();
 	}
 
 	@Override
-	public void onTopupComplete(int topupType, Payment payment) {
+	public void onTopupComplete(int statusCode, Payment payment) {
 
 	}
 

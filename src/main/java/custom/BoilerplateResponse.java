@@ -29,10 +29,10 @@ public class BoilerplateResponse {
 
 
     public static BoilerplateResponse init() {
-        BoilerplateResponse boilerplateFactoryLib = new BoilerplateResponse();
+        BoilerplateResponse BoilerplateResponse_ = new BoilerplateResponse();
         // An instance made with new instead of init() still has self set to null.
-        boilerplateFactoryLib.self = boilerplateFactoryLib;
+        BoilerplateResponse_.self = BoilerplateResponse_;
 
-        return boilerplateFactoryLib;
+        return BoilerplateResponse_;
     }
 }

@@ -9,10 +9,10 @@ public class BoilerplateSDK {
     }
 
     public static BoilerplateSDK init() {
-        BoilerplateSDK boilerplateFactoryLib = new BoilerplateSDK();
-        boilerplateFactoryLib.self = boilerplateFactoryLib;
+        BoilerplateSDK BoilerplateSDK_ = new BoilerplateSDK();
+        BoilerplateSDK_.self = BoilerplateSDK_;
 
-        return boilerplateFactoryLib;
+        return BoilerplateSDK_;
     }
 
     /**

@@ -42,8 +42,7 @@ public class FragmentLoginContinueBakM extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Bundle_ = savedInstanceState;
-        View view_ = onCreateView_p(inflater,container,savedInstanceState);
-        return view_;
+        return onCreateView_p(inflater,container,savedInstanceState);
     }
     TextView btn_continue = null;
     boolean isStop = false;

@@ -3,8 +3,8 @@ package custom;
 //*Interface ifunsdk init
 public interface InterfaceInitSDK {
    /**
-    * Both outcomes pass an int, despite the parameter name str_or_code.
+    * Both outcomes pass the int code of the SDK config reply.
     */
-   public void onSuccess(int str_or_code);
-   public void onFailed(int str_or_code);
+   public void onSuccess(int code);
+   public void onFailed(int code);
 }

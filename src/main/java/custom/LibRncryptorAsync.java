@@ -15,12 +15,12 @@ import tgio.rncryptor.RNCryptorNative;
 public class LibRncryptorAsync extends AsyncTask<String, String, String> {
 
     /**
-     * The only way to set MainBoilerplate_. An instance made with new has none, and doInBackground
-     * then does nothing.
+     * The only way to set BoilerplateRncryptor_. An instance made with new has none, and
+     * doInBackground then does nothing.
      */
-    public static final LibRncryptorAsync init(BoilerplateRncryptor mcfgIsdk){
+    public static final LibRncryptorAsync init(BoilerplateRncryptor BoilerplateRncryptor_){
         LibRncryptorAsync tmp = new LibRncryptorAsync();
-        tmp.MainBoilerplate_ = mcfgIsdk;
+        tmp.BoilerplateRncryptor_ = BoilerplateRncryptor_;
         return tmp;
     }
 
@@ -36,7 +36,7 @@ public class LibRncryptorAsync extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... args) {
 
-        if(null!=MainBoilerplate_)
+        if(null!=BoilerplateRncryptor_)
         {
           rncryptor_process();
         }
@@ -44,7 +44,7 @@ public class LibRncryptorAsync extends AsyncTask<String, String, String> {
         return null;
     }
 
-    BoilerplateRncryptor MainBoilerplate_;
+    BoilerplateRncryptor BoilerplateRncryptor_;
 
     boolean isloop = false;
   
@@ -53,13 +53,13 @@ public class LibRncryptorAsync extends AsyncTask<String, String, String> {
 
           // Set before the async call and cleared in done, so it stays true while work is pending.
           isloop = true;
-          if(null != MainBoilerplate_)
+          if(null != BoilerplateRncryptor_)
           {
-                // Read once, here. Later changes to MainBoilerplate_'s fields do not affect this
-                // run.
-                final String password = MainBoilerplate_.password;
-                final String str = MainBoilerplate_.str;
-                if(MainBoilerplate_.isDecrypt) {
+                // Read once, here. Later changes to BoilerplateRncryptor_'s fields do not affect
+                // this run.
+                final String password = BoilerplateRncryptor_.password;
+                final String str = BoilerplateRncryptor_.str;
+                if(BoilerplateRncryptor_.isDecrypt) {
 
                     RNCryptorNative.decryptAsync(str, password,new RNCryptorNative.RNCryptorNativeCallback() {
                         @Override
@@ -67,11 +67,11 @@ public class LibRncryptorAsync extends AsyncTask<String, String, String> {
                             isloop = false;
                             // With no callback set, the result is dropped. A failure (wrong
                             // password, broken data) goes to onFailureSdk with e's text.
-                            if (MainBoilerplate_.InterfaceCallbackSdk_ != null && e != null) {
-                                MainBoilerplate_.InterfaceCallbackSdk_.onFailureSdk(
+                            if (BoilerplateRncryptor_.InterfaceCallbackSdk_ != null && e != null) {
+                                BoilerplateRncryptor_.InterfaceCallbackSdk_.onFailureSdk(
                                         BoilerplateResponseMicro.init().setResponse(String.valueOf(e)));
-                            } else if (MainBoilerplate_.InterfaceCallbackSdk_ != null) {
-                                MainBoilerplate_.InterfaceCallbackSdk_.onSuccessSdk(
+                            } else if (BoilerplateRncryptor_.InterfaceCallbackSdk_ != null) {
+                                BoilerplateRncryptor_.InterfaceCallbackSdk_.onSuccessSdk(
                                         BoilerplateResponseMicro.init()
                                                 .setResponse(result)
                                 );
@@ -87,11 +87,11 @@ public class LibRncryptorAsync extends AsyncTask<String, String, String> {
                         // password and plaintext are not written to the log
                         c().LogCfgIsdk("rncryptor_process ow done");
                         isloop = false;
-                        if (MainBoilerplate_.InterfaceCallbackSdk_ != null && e != null) {
-                            MainBoilerplate_.InterfaceCallbackSdk_.onFailureSdk(
+                        if (BoilerplateRncryptor_.InterfaceCallbackSdk_ != null && e != null) {
+                            BoilerplateRncryptor_.InterfaceCallbackSdk_.onFailureSdk(
                                     BoilerplateResponseMicro.init().setResponse(String.valueOf(e)));
-                        } else if (MainBoilerplate_.InterfaceCallbackSdk_ != null) {
-                            MainBoilerplate_.InterfaceCallbackSdk_.onSuccessSdk(
+                        } else if (BoilerplateRncryptor_.InterfaceCallbackSdk_ != null) {
+                            BoilerplateRncryptor_.InterfaceCallbackSdk_.onSuccessSdk(
                                     BoilerplateResponseMicro.init()
                                             .setResponse(result)
                                 );

@@ -20,12 +20,11 @@ public class Loading2Activity extends Activity implements InterfaceCallbackSdk{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int activity = R.layout.activity_loading2;
 
         // Registered before the layout is set, so a stopLoading arriving from now on reaches this
         // instance.
         InterfaceCallbackSdk_ = this;
-        setContentView(activity);
+        setContentView(R.layout.activity_loading2);
     }
 
     public static void startActivity(Context context, BoilerplateMain main) {

@@ -25,8 +25,7 @@ public class LoadingActivity extends Activity{
 
             CfgIsdk.screenorientation(this);
 
-            int activity = R.layout.activity_loading;
-            setContentView(activity);
+            setContentView(R.layout.activity_loading);
 
 
             TextView text_title = (TextView) findViewById(R.id.text_title);
@@ -47,11 +46,8 @@ public class LoadingActivity extends Activity{
 
             bar.setProgress(intprogress);
 
-            String b1 = "text_title";
-            String b2 = "text_subtitle";
-
-            text_title.setText(b1);
-            text_subtitle.setText(b2);
+            text_title.setText("text_title");
+            text_subtitle.setText("text_subtitle");
 
 
         }catch (Exception E){

@@ -30,9 +30,7 @@ public class ProfileActivity extends Activity implements AuthenticationListener,
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
             // The login layout is reused as the container for the profile controller.
-            int activity = R.layout.activity_login;
-
-            setContentView(activity);
+            setContentView(R.layout.activity_login);
 
             NavigationController nav = new NavigationController(this);
             ProfileViewController ProfileViewController_ = new ProfileViewController(this);

@@ -30,9 +30,7 @@ public class TncAutoActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        final int layoutOrientation = getResources().getConfiguration().orientation;
-        int layoutId = R.layout.activity_alert;		
- 		setContentView(layoutId);
+ 		setContentView(R.layout.activity_alert);
         
 	        ImageButton closeBtn = (ImageButton) findViewById(R.id.x_button);
 	        closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -49,14 +47,14 @@ public class TncAutoActivity extends Activity {
 		
 	}
 
-	public static void startActivity(Activity server, String message) {
+	public static void startActivity(Activity activity, String message) {
 		// A null or empty message opens nothing.
 		if(TextUtils.isEmpty(message)){return;}
-		Intent intent = new Intent(server, TncAutoActivity.class);
+		Intent intent = new Intent(activity, TncAutoActivity.class);
 		// NEW_TASK starts the popup in its own task rather than the caller's back stack.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("extra", message);
-		server.startActivity(intent);
+		activity.startActivity(intent);
 		
 	}
 

@@ -5,7 +5,6 @@ package custom;
  */
 public class TrackerApp {
 	public static TrackerApp init(){
-		TrackerApp trackerApp = new TrackerApp();
-		return trackerApp;
+		return new TrackerApp();
 	}
 }

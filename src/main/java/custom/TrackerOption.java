@@ -5,7 +5,6 @@ package custom;
  */
 public class TrackerOption {
 	public static TrackerOption init(){
-		TrackerOption trackerOption = new TrackerOption();
-		return trackerOption;
+		return new TrackerOption();
 	}
 }

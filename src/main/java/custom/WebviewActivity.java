@@ -84,17 +84,17 @@ public class WebviewActivity extends Activity implements InterfaceExit{
         }
     }
 
-    public static void startActivity(Context context, BoilerplateMain menu) {
+    public static void startActivity(Context context, BoilerplateMain main) {
 
         // Clears the cache flag so a new launch does not see one left by an earlier save.
         if(CfgIsdk.testWebview)
             CfgIsdk.testWebview_cache = false;
 
 
-        // A null menu is replaced with a new BoilerplateMain, so url_api can be read. An empty
+        // A null main is replaced with a new BoilerplateMain, so url_api can be read. An empty
         // value falls back to the default URL in onCreate.
-        if (menu == null)
-            menu = new BoilerplateMain();
+        if (main == null)
+            main = new BoilerplateMain();
 
 
 
@@ -102,7 +102,7 @@ public class WebviewActivity extends Activity implements InterfaceExit{
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
-        intent.putExtra("url", menu.url_api);
+        intent.putExtra("url", main.url_api);
 
         context.startActivity(intent);
     }
