@@ -32,9 +32,7 @@ public class BoilerplateMultiplepayment {
 		return bundle;
 	}
 	public static BoilerplateMultiplepayment init(){
-		BoilerplateMultiplepayment _this = new BoilerplateMultiplepayment();
-		
-		return _this;
+		return new BoilerplateMultiplepayment();
 	}
 
 }

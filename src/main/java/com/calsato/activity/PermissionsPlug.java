@@ -68,7 +68,7 @@ public class PermissionsPlug {
     }
 
 
-    public void onActivityPermissionsPlug(Activity activity, int i, String[] strings, int[] ints) {
+    public void onActivityPermissionsPlug(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -89,16 +89,16 @@ public class PermissionsPlug {
     }
 
 
-    public void startPermissionsActivity(Activity a) {
-        PermissionsActivity.startActivityForResult(a, REQUEST_CODE_WRITE_EXTERNAL, sdkPermissionArray);
+    public void startPermissionsActivity(Activity activity) {
+        PermissionsActivity.startActivityForResult(activity, REQUEST_CODE_WRITE_EXTERNAL, sdkPermissionArray);
     }
 
     /**
      * Only the title-dialog request code is handled; every other code is ignored.
      */
-    public void onActivityResultPlug(Activity activity, int i, int i1, Intent data) {
+    public void onActivityResultPlug(Activity activity, int requestCode, int resultCode, Intent data) {
 
-        if (i == REQUEST_PERMISSION_TITLE) {
+        if (requestCode == REQUEST_PERMISSION_TITLE) {
             if (mChecker.lacksPermissions(sdkPermissionArray)) {
                 // A false rationale while the permission is still lacking switches later checks to
                 // the app-settings prompt.
@@ -130,7 +130,7 @@ public class PermissionsPlug {
     }
 
 
-    private void restartApp3() {
+    private void restartAppClearTop() {
         Intent intent = contextActivity.getPackageManager().getLaunchIntentForPackage(contextActivity.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         contextActivity.startActivity(intent);

@@ -36,12 +36,12 @@ public class TipActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        Intent getIntent = getIntent();
-        titleString = getIntent.getStringExtra("title");
-        tipMessage = getIntent.getStringExtra("message");
+        Intent intent = getIntent();
+        titleString = intent.getStringExtra("title");
+        tipMessage = intent.getStringExtra("message");
         // getExtras() is non-null when started through the method above, because it always adds
         // extras.
-        tipRequestCode = getIntent.getExtras().getInt("code");
+        tipRequestCode = intent.getExtras().getInt("code");
         showMissingPermissionDialog();
     }
 

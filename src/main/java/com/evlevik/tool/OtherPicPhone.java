@@ -22,7 +22,6 @@ public class OtherPicPhone {
      */
     public static String getFilePathWithDocumentsUri(Uri uri, Activity activity) {
 
-        String picturePath = null;
         try {
             if (uri == null) {
                 Log.e("PicPhoto", "uri is null,activity may have been recovered?");
@@ -35,8 +34,7 @@ public class OtherPicPhone {
                     try {
                         InputStream inputStream = activity.getContentResolver().openInputStream(uri);
                         TImageFiles.inputStreamToFile(inputStream, tempFileByUri);
-                        picturePath = tempFileByUri.getPath();
-                        return picturePath;
+                        return tempFileByUri.getPath();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }

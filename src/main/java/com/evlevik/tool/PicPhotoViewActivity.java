@@ -279,10 +279,10 @@ public class PicPhotoViewActivity {
         }
         if (requestCode == IMAGE_GET_PICCONTENT) {
             try {
-                String filePathWithDocumentsUri = OtherPicPhone.getFilePathWithUri(outImageUri, activity);
+                String picturePath = OtherPicPhone.getFilePathWithUri(outImageUri, activity);
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("imagePath", filePathWithDocumentsUri);
+                    params.put("imagePath", picturePath);
                     params.put("imageExt", gamePhotoData);
 
                 } catch (Exception e) {

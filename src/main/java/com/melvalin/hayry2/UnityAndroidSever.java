@@ -97,7 +97,7 @@ public class UnityAndroidSever extends UnityPlayerActivity {
 		PlugnSdk.getInstance().initStage();
 	}
 
-	public void login(String pout) {
+	public void login(String unused) {
 		// The SDK call is posted to the main thread, whichever thread invoked this method.
 		FkSdk.getInstance().runOnMainThread(new Runnable() {
 			@Override
@@ -107,7 +107,7 @@ public class UnityAndroidSever extends UnityPlayerActivity {
 		});
 	}
 
-	public void switchAccounts(String pout) {
+	public void switchAccounts(String unused) {
 		FkSdk.getInstance().runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -116,7 +116,7 @@ public class UnityAndroidSever extends UnityPlayerActivity {
 		});
 	}
 
-	public void logout(String pout) {
+	public void logout(String unused) {
 		FkSdk.getInstance().runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -125,10 +125,10 @@ public class UnityAndroidSever extends UnityPlayerActivity {
 		});
 	}
 
-	public void pay(String pout) {
+	public void pay(String payJson) {
 		// Parsing happens on the calling thread. The result is final so the Runnable can capture
 		// it.
-		final PayParams params = parsePayParams(pout);
+		final PayParams params = parsePayParams(payJson);
 		FkSdk.getInstance().runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -137,12 +137,12 @@ public class UnityAndroidSever extends UnityPlayerActivity {
 		});
 	}
 
-	public void permission(String pout) {
+	public void permission(String unused) {
 		PermissionsPlug.getInstance().callUnity();
 	}
 
-	public void getpic(String pout) {
-		PermissionsPlug.getInstance().request_CAMERA(pout);
+	public void getpic(String imageExt) {
+		PermissionsPlug.getInstance().request_CAMERA(imageExt);
 	}
 
 	public void sendCallback(String fun, String data) {
@@ -159,30 +159,30 @@ public class UnityAndroidSever extends UnityPlayerActivity {
 		UnityPlayer.UnitySendMessage("SDK_CALL_BACK", "CallUnity", json.toString());
 	}
 
-	private PayParams parsePayParams(String pout) {
+	private PayParams parsePayParams(String payJson) {
 		PayParams params = new PayParams();
 		try {
 			// Keys are read in order, and the first missing or mistyped key ends parsing. Later
 			// fields then stay unset, but the partly filled object is still returned. getInt also
 			// accepts numeric strings such as "5".
-			JSONObject job = new JSONObject(pout);
-			params.setProductId(job.getString("productId"));
-			params.setOrderID(job.getString("orderID"));
-			params.setRoleId(job.getString("roleId"));
-			params.setRoleName(job.getString("roleName"));
-			params.setServerId(job.getString("serverId"));
-			params.setProductName(job.getString("productName"));
-			params.setProductDesc(job.getString("productDesc"));
-			params.setPrice(job.getString("price"));
-			params.setBuyNum(job.getInt("buyNum"));
-			params.setCoinNum(job.getInt("coinNum"));
-			params.setServerName(job.getString("serverName"));
-			params.setRoleLevel(job.getInt("roleLevel"));
-			params.setVip(job.getString("vip"));
-			params.setPayNotifyUrl(job.getString("payNotifyUrl"));
-			params.setExtension(job.getString("extension"));
+			JSONObject json = new JSONObject(payJson);
+			params.setProductId(json.getString("productId"));
+			params.setOrderID(json.getString("orderID"));
+			params.setRoleId(json.getString("roleId"));
+			params.setRoleName(json.getString("roleName"));
+			params.setServerId(json.getString("serverId"));
+			params.setProductName(json.getString("productName"));
+			params.setProductDesc(json.getString("productDesc"));
+			params.setPrice(json.getString("price"));
+			params.setBuyNum(json.getInt("buyNum"));
+			params.setCoinNum(json.getInt("coinNum"));
+			params.setServerName(json.getString("serverName"));
+			params.setRoleLevel(json.getInt("roleLevel"));
+			params.setVip(json.getString("vip"));
+			params.setPayNotifyUrl(json.getString("payNotifyUrl"));
+			params.setExtension(json.getString("extension"));
 			// This key is capitalized, unlike the others.
-			params.setRechargetype(job.getInt("RechargeType"));
+			params.setRechargetype(json.getInt("RechargeType"));
 		} catch (Exception e) {
 			Log.e("TestOut", "//params  Exception =" + e);
 			e.printStackTrace();
@@ -198,8 +198,8 @@ public class UnityAndroidSever extends UnityPlayerActivity {
 		return info.getMacAddress();
 	}
 
-	public void upload(String pout) {
-		final UserExtraData extraData = parseGameData(pout);
+	public void upload(String gameDataJson) {
+		final UserExtraData extraData = parseGameData(gameDataJson);
 		FkSdk.getInstance().runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -208,19 +208,19 @@ public class UnityAndroidSever extends UnityPlayerActivity {
 		});
 	}
 
-	private UserExtraData parseGameData(String pout){
+	private UserExtraData parseGameData(String gameDataJson){
 		UserExtraData data = new UserExtraData();
 		try {
 			// Fills the object the same partial way as parsePayParams, but only JSONException is
 			// caught.
-			JSONObject json = new JSONObject(pout);
+			JSONObject json = new JSONObject(gameDataJson);
 			data.setType(json.getString("type"));
 			data.setRoleID(json.getString("roleID"));
 			data.setRoleName(json.getString("roleName"));
 			data.setRoleLevel(json.getString("roleLevel"));
 			data.setServerID(json.getInt("serverID"));
 			data.setServerName(json.getString("serverName"));
-			// The creation time is the local clock at parse time, not a value from pout.
+			// The creation time is the local clock at parse time, not a value from gameDataJson.
 			data.setRoleCreateTime(System.currentTimeMillis());
 			data.setEventData(json.getString("eventData"));
 			data.setTask_id(json.getInt("task_id"));
@@ -234,12 +234,12 @@ public class UnityAndroidSever extends UnityPlayerActivity {
 	}
 
 
-	public void openweb(String type){
+	public void openweb(String webJson){
 		String wareType = "";
 		String wareUrl = "";
 		try{
 			// url is read before type. A parse failure leaves type as "", and then nothing opens.
-			JSONObject json = new JSONObject(type);
+			JSONObject json = new JSONObject(webJson);
 			wareUrl= json.getString("url");
 			wareType = json.getString("type");
 		} catch (Exception e) {
@@ -265,7 +265,7 @@ public class UnityAndroidSever extends UnityPlayerActivity {
 		}
 	}
 
-	public void gamecenter(String pout) {
+	public void gamecenter(String unused) {
 		PlugnSdk.getInstance().doUserSetting();
 	}
 

@@ -27,16 +27,16 @@ public class GameTrackApply {
     }
 
     /**
-     * type_ must be a numeric string. A null or non-numeric type throws here, and then the
+     * The type must be a numeric string. A null or non-numeric type throws here, and then the
      * event-data stage below is skipped too.
      */
-    public void TrackRun(UserExtraData data,String ketData) {
+    public void TrackRun(UserExtraData data,String eventKey) {
         try {
-            String type_ = data.getType();
+            String type = data.getType();
             String androidId = FkSdk.getInstance().getAndroidID();
 
             /*头版本阶段*/
-            switch (Integer.valueOf(type_)) {
+            switch (Integer.valueOf(type)) {
                 // Only types 1 to 7 and 11 post an event. Types 8 to 10 and any other value post
                 // nothing.
                 case 1:
@@ -73,8 +73,8 @@ public class GameTrackApply {
             // ends in the catch.
             if(data.getEventData()!=null) {
                 /*游戏版本阶段*/
-                String getEventData = JsonTool.jsonEvenData(data.getEventData(), ketData);
-                switch (getEventData) {
+                String taskName = JsonTool.jsonEvenData(data.getEventData(), eventKey);
+                switch (taskName) {
                     case "xl_task_1_1_complete":
                         GameTrack.getInstance().Post(androidId, "xl_task_1_1_complete");
                         break;

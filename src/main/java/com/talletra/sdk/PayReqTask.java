@@ -37,9 +37,7 @@ public class PayReqTask extends AsyncTask<String, Void, String> {
 		String cpOrderID = params[4];
 		String cpExt = params[5];
 
-		String resToken = reqCharge(channel, gameUserId, oid, userid, goods_id, amount, cpOrderID, cpExt);
-
-		return resToken;
+		return reqCharge(channel, gameUserId, oid, userid, goods_id, amount, cpOrderID, cpExt);
 	}
 
 	/**

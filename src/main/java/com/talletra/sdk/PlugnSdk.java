@@ -270,7 +270,7 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
     }
 
     /*user track request sdk*/
-    public void trackSSdk(UserExtraData format) {
+    public void trackSSdk(UserExtraData extraData) {
 
         BoilerplateUserDetail bpUd = BoilerplateUserDetail.init();
 
@@ -278,12 +278,12 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
         // role 42 give "1001||42".
         bpUd.user_detail(
                 sdkActivity,
-                String.valueOf(format.getServerID()),
-                format.getServerName(),
-                format.getRoleName(),
-                format.getRoleLevel(),
+                String.valueOf(extraData.getServerID()),
+                extraData.getServerName(),
+                extraData.getRoleName(),
+                extraData.getRoleLevel(),
 
-                format.getAccID() + "||" + format.getRoleID()
+                extraData.getAccID() + "||" + extraData.getRoleID()
         );
         Garvitia.user_detail(sdkActivity, bpUd);
     }
@@ -292,19 +292,18 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
      * upTrackFuntion runs on an AsyncTask background thread through TrackTask.
      */
     public void ExtraData(final UserExtraData data) {
-        TrackTask task = new TrackTask(data);
-        task.execute();
+        new TrackTask(data).execute();
     }
 
-    public void upTrackFuntion(UserExtraData format) {
+    public void upTrackFuntion(UserExtraData extraData) {
 
         // The type must be a numeric string, and a non-numeric one throws out of this method. Only
         // types 7, 2, 3 and 11 act.
-        switch (Integer.valueOf(format.getType())) {
+        switch (Integer.valueOf(extraData.getType())) {
             case 7: // enter game
                 // User details are sent first, then the floating action is shown and SKU details
                 // are fetched.
-                trackSSdk(format);  //user track
+                trackSSdk(extraData);  //user track
 
                 garvitia.showFloatingAction(sdkActivity); //open service
                 garvitia.getSkuDetails(sdkActivity); //get items products number
@@ -355,9 +354,8 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
     }
 
     /*Active Track*/
-    public void AdjustEventTrack(String Oppen_App) {
-        // The parameter shadows the Oppen_App field, so any event token can be passed in.
-        AdjustEvent adjustEvent = new AdjustEvent(Oppen_App);
+    public void AdjustEventTrack(String eventToken) {
+        AdjustEvent adjustEvent = new AdjustEvent(eventToken);
         Adjust.trackEvent(adjustEvent);
     }
 
@@ -365,8 +363,8 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
       picPhoto reqCode
     */
 
-    public void gamePicPhoto(String sdcardPath) {
-        PicPhotoViewActivity.getInstance().getPickIntentWithDocuments(sdkActivity, sdcardPath);
+    public void gamePicPhoto(String imageExt) {
+        PicPhotoViewActivity.getInstance().getPickIntentWithDocuments(sdkActivity, imageExt);
     }
 
     public void sdkSwitchLogin() {
@@ -374,8 +372,8 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
     }
 
     @Override
-    public void onAuthenticated(int arg0, Account arg1) {
-        onAuthenticatedSdk(arg0, arg1);
+    public void onAuthenticated(int status, Account account) {
+        onAuthenticatedSdk(status, account);
     }
 
     @Override
@@ -430,7 +428,7 @@ public class PlugnSdk implements AuthenticationListener, TopupListener, Interfac
     }
 
     @Override
-    public void onTopupCompleteSdk(int i, Payment payment) {
+    public void onTopupCompleteSdk(int statusCode, Payment payment) {
 
     }
 

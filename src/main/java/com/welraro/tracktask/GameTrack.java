@@ -16,6 +16,6 @@ public class GameTrack {
    * Each call builds a new task, because an AsyncTask instance can execute only once.
    */
   public void Post(String deviceId, String typeKey) {
-    (new GameTrackTask()).execute(new String[] { deviceId, typeKey });
+    new GameTrackTask().execute(deviceId, typeKey);
   }
 }
