@@ -121,7 +121,7 @@ public class BoilerplateMain {
         try{
             Bundle b = new Bundle();
             b = putLoginDeviceId(b);
-            b = setGSPostPaymentRequestResume(b);
+            b = putGameIdAndSdkKey(b);
             FormBody.Builder builderRequestBody = new FormBody.Builder();
 
 
@@ -153,7 +153,7 @@ public class BoilerplateMain {
             b.putString("t",token);
 
             b = putLoginDeviceId(b);
-            b = setGSPostPaymentRequestResume(b);
+            b = putGameIdAndSdkKey(b);
             FormBody.Builder builderRequestBody = new FormBody.Builder();
 
 
@@ -187,7 +187,7 @@ public class BoilerplateMain {
             b.putString("n",username);
 
             b = putLoginDeviceId(b);
-            b = setGSPostPaymentRequestResume(b);
+            b = putGameIdAndSdkKey(b);
             FormBody.Builder builderRequestBody = new FormBody.Builder();
 
 
@@ -222,7 +222,7 @@ public class BoilerplateMain {
             b.putString("e",email);
             b.putString("n",username);
 
-            b = setGSPostPaymentRequestResume(b);
+            b = putGameIdAndSdkKey(b);
             FormBody.Builder builderRequestBody = new FormBody.Builder();
 
 
@@ -411,7 +411,7 @@ public class BoilerplateMain {
         }
     }
 
-    public Bundle setGSPostPaymentRequestResume(Bundle b){
+    public Bundle putGameIdAndSdkKey(Bundle b){
 
         b.putString("g",CfgIsdk.getStringXML(R.string.game_id));
         b.putString("s",CfgIsdk.getStringXML(R.string.sdk_key));
@@ -457,7 +457,7 @@ public class BoilerplateMain {
         CfgIsdk.LogCfgIsdk("doPostPaymentRequestResume BM ");
         try{
             Bundle b = new Bundle();
-            b = setGSPostPaymentRequestResume(b);
+            b = putGameIdAndSdkKey(b);
             FormBody.Builder builderRequestBody = new FormBody.Builder();
 
 

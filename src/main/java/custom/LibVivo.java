@@ -28,7 +28,7 @@ public class LibVivo {
      public static void login(Activity context, InterfaceCallbackSdk handler){
           Log.v("/b/",disabledMessage);
      }
-     public void pay(BoilerplateMain MainBoilerplate_,Activity Activity_){
+     public void pay(BoilerplateMain BoilerplateMain_,Activity Activity_){
           Log.v("/b/",disabledMessage);
      }
 

@@ -26,7 +26,7 @@ public class TopupActivity extends Activity implements InterfaceExit  {
 	NavigationController nav;
 	boolean isTopupActivity = true;
 	BoilerplateMain topup_process_BoilerplateMain ;
-	List<Vendor> topup_process__ListVendor ;	
+	List<Vendor> topup_process_ListVendor ;	
 	ChooseVendorViewController viewController;
 	Activity Activity_ ; 
 	 
@@ -103,9 +103,9 @@ public class TopupActivity extends Activity implements InterfaceExit  {
 		// Multiple-payment mode takes its data from Garvitia statics rather than the extras.
 		// hasPush = false prevents a second push of the same controller.
 		if( !TextUtils.isEmpty(se_mode) && se_mode.equals("json_multiplepayment")){	  
- 			  topup_process_BoilerplateMain = Garvitia.getTopup_process_BoilerplateMain_l();
- 			  topup_process__ListVendor = Garvitia.getTopup_process_ListVendor() ;
- 				viewController.createMultiplePayment( topup_process_BoilerplateMain , topup_process__ListVendor);				 
+ 			  topup_process_BoilerplateMain = Garvitia.getTopup_process_BoilerplateMain();
+ 			  topup_process_ListVendor = Garvitia.getTopup_process_ListVendor() ;
+ 				viewController.createMultiplePayment( topup_process_BoilerplateMain , topup_process_ListVendor);				 
  				nav.pushViewControllerNoPush(viewController);
  				hasPush = false;
 		}

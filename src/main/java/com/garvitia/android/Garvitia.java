@@ -93,7 +93,7 @@ public class Garvitia {
      * The top-up in progress: its order (a* fields) and the vendors already loaded for it (null
      * until loaded), read by TopupActivity's multiple-payment mode.
      */
-    static BoilerplateMain topup_process_BoilerplateMain_l = null;
+    static BoilerplateMain topup_process_BoilerplateMain = null;
     static List<Vendor> topup_process_ListVendor = null;
 
     /**
@@ -324,7 +324,7 @@ public class Garvitia {
         BoilerplateMain_.TopupActivity_set();
 
         // a new top-up: its vendors are not loaded yet
-        topup_process_BoilerplateMain_l = BoilerplateMain_;
+        topup_process_BoilerplateMain = BoilerplateMain_;
         topup_process_ListVendor = null;
 
         if (CfgIsdk.f_topup_activity) {
@@ -357,8 +357,8 @@ public class Garvitia {
         NavigationController_.pushViewController(viewController);
     }
 
-    public static BoilerplateMain getTopup_process_BoilerplateMain_l() {
-        return topup_process_BoilerplateMain_l;
+    public static BoilerplateMain getTopup_process_BoilerplateMain() {
+        return topup_process_BoilerplateMain;
     }
 
     public static List<Vendor> getTopup_process_ListVendor() {

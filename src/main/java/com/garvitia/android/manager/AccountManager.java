@@ -74,7 +74,7 @@ public class AccountManager {
         main.Activity_ = aActivity;
         main.Context_ = aActivity;
         Bundle b = main.putLoginDeviceId(aBundle);
-        b = main.setGSPostPaymentRequestResume(b);
+        b = main.putGameIdAndSdkKey(b);
         main.setRequestBody(b);
         return main;
     }
