@@ -47,13 +47,13 @@ public class AdapterRView extends RecyclerView.Adapter<ViewHolderRView> {
 		int LayoutRes = R.layout.item_rview_blank;
 
 		// view type type_payment is the payment item
-		cfg();   if(viewType == BoilerplateItemRView.type_payment){ LayoutRes = R.layout.item_rview_topup; }
+		if(viewType == BoilerplateItemRView.type_payment){ LayoutRes = R.layout.item_rview_topup; }
 		View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes, parent, false);
 
 		ViewHolderRView ViewHolderRView_ = new ViewHolderRView(view);
 
 
-		cfg();   if(viewType == BoilerplateItemRView.type_payment){
+		if(viewType == BoilerplateItemRView.type_payment){
 			// The same ImageView is both the picture and the click target.
 			ImageView ImageView_ = (ImageView) view.findViewById(R.id.ImageView); ViewHolderRView_.setImageView_typePayment(ImageView_);
 			ViewHolderRView_.setViewClick_(view.findViewById(R.id.ImageView));
@@ -86,7 +86,7 @@ public class AdapterRView extends RecyclerView.Adapter<ViewHolderRView> {
 	public void onBindViewHolder_fr_typePayment(ViewHolderRView ViewHolderRView_, int position) {
 		// Rows that are not type_payment return before binding. The listener is set again on every
 		// bind, so a click reports the position from the latest bind.
-		int type = List_.get(position).getType(); cfg();if(type != BoilerplateItemRView.type_payment){ return; }
+		int type = List_.get(position).getType(); if(type != BoilerplateItemRView.type_payment){ return; }
 		try{
 
 			BoilerplateItemRView_ = List_.get(position);

@@ -33,17 +33,17 @@ public class AdsReport {
 		if( Activity_ == null ){ return; }
 
 	    final BoilerplateMain BoilerplateMain_ = BoilerplateMain.init();
-		 cfg(); final String passwordAPIrncId = cfg().getPasswordAPIrncId(Activity_);
+		 final String passwordAPIrncId = cfg().getPasswordAPIrncId(Activity_);
 	    BoilerplateMain_.reference = reference;
 
 	    // The plain query is built before encryption and is sent along with the encrypted form.
 	    final String rawQuery = BoilerplateMain_.doAdsReportAPI();
 		// encrypt the query before sending it
-		cfg(); cfg().getRncryptor(new InterfaceCallbackSdkMicro() {
+		cfg().getRncryptor(new InterfaceCallbackSdkMicro() {
 			@Override
 			public void onSuccessSdk(BoilerplateResponseMicro micro){
 				final String response = micro.response;
-				cfg(); cfg().LogCfgIsdk("sendAPI   onSuccessSdk " + response);
+				cfg().LogCfgIsdk("sendAPI   onSuccessSdk " + response);
 				// The request goes out on the UI thread once the encrypted query arrives.
 				Activity_.runOnUiThread(new Runnable(){
 					@Override
@@ -52,7 +52,7 @@ public class AdsReport {
 						BoilerplateMain_.queryRaw = rawQuery;
 						BoilerplateMain_.query = response;
 						WebApi.init().doAdsReportAPI(BoilerplateMain_);
-						cfg(); cfg().logu(logclass+"sendAPI  ");
+						cfg().logu(logclass+"sendAPI  ");
 
 					}
 				});
@@ -75,7 +75,7 @@ public class AdsReport {
 		Activity_.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				cfg(); Toast.makeText(Activity_.getApplicationContext(), cfg().getStringXML
+				Toast.makeText(Activity_.getApplicationContext(), cfg().getStringXML
 								(R.string.success_21),
 						Toast.LENGTH_SHORT).show();
 			}
@@ -91,7 +91,7 @@ public class AdsReport {
 		Activity_.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				cfg(); Toast.makeText(Activity_.getApplicationContext(),
+				Toast.makeText(Activity_.getApplicationContext(),
 						cfg().getStringXML(R.string.avalaible_21) + " " + message
 						, Toast.LENGTH_SHORT).show();
 			}
@@ -106,7 +106,7 @@ public class AdsReport {
 		Activity_.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				cfg(); Toast.makeText(Activity_.getApplicationContext(),
+				Toast.makeText(Activity_.getApplicationContext(),
 						cfg().getStringXML(R.string.disabled_21),
 						Toast.LENGTH_SHORT).show();
 			}
@@ -121,7 +121,7 @@ public class AdsReport {
 		Activity_.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				cfg(); Toast.makeText(Activity_.getApplicationContext(),
+				Toast.makeText(Activity_.getApplicationContext(),
 						cfg().getStringXML(R.string.disabled_today_21),
 						Toast.LENGTH_SHORT).show();
 			}
@@ -136,7 +136,7 @@ public class AdsReport {
 		Activity_.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				cfg(); Toast.makeText(Activity_.getApplicationContext(),
+				Toast.makeText(Activity_.getApplicationContext(),
 						cfg().getStringXML(R.string.not_ready_21),
 						Toast.LENGTH_SHORT).show();
 			}
@@ -157,16 +157,16 @@ public class AdsReport {
 		if (Activity_ == null){ return; }
 
 		// The same key is read here with get_id and written below with set_id.
-		cfg(); String strCount = cfg().setget_preference_str("", Activity_, cfg().get_id,
+		String strCount = cfg().setget_preference_str("", Activity_, cfg().get_id,
 				"ads_count232132client");
 
 		try{
 			int count = Integer.parseInt(TextUtils.isEmpty(strCount) ? "0" : strCount) + 1;
 
-			 cfg(); cfg().setget_preference_str(String.valueOf(count),
+			 cfg().setget_preference_str(String.valueOf(count),
 					Activity_, cfg().set_id, "ads_count232132client");
 
-		    cfg(); cfg().logu(logclass+"countShowAds  ");
+		    cfg().logu(logclass+"countShowAds  ");
 	    } catch(Exception er){
 	    	er.toString();
 	    }
@@ -192,14 +192,14 @@ public class AdsReport {
 	    long cdate = calendar.getTimeInMillis();
 	    
 		 // The interval is read under one key, and the result is written under a different one.
-		 cfg(); long interval = Long.parseLong(cfg().setget_preference_str("", Activity_, cfg().get_id,
+		 long interval = Long.parseLong(cfg().setget_preference_str("", Activity_, cfg().get_id,
 				"inte32frval_ads"));
 	    long nextdate = cdate+interval;
-		 cfg(); cfg().setget_preference_str(String.valueOf(nextdate),
+		 cfg().setget_preference_str(String.valueOf(nextdate),
 				Activity_, cfg().set_id, "inte33222rval_ads_next");
 	    
 	    
-		cfg(); cfg().logu(logclass+"setNextAds  ");
+		cfg().logu(logclass+"setNextAds  ");
 	   } catch(Exception er){
 		  er.toString();
 	   }

@@ -68,7 +68,7 @@ public class DevActivity extends Activity implements AuthenticationListener, Top
 
         // The preset buttons below only fill etext. The topup button reads whatever text is there
         // at click time.
-        etext = (EditText) findViewById(R.id.etext);
+        etext = findViewById(R.id.etext);
         ((Button) findViewById(R.id.show_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -76,7 +76,7 @@ public class DevActivity extends Activity implements AuthenticationListener, Top
             }
         });
 
-        resultText = (TextView) findViewById(R.id.result_text);
+        resultText = findViewById(R.id.result_text);
         ((Button) findViewById(R.id.show_choose_login_channel_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

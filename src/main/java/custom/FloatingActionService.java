@@ -303,7 +303,7 @@ public class FloatingActionService extends Service {
         CfgIsdk.LogCfgIsdk("show_action " + i_bs + "");
         CfgIsdk.LogCfgIsdk("[sa] lastAction " + lastAction + "");
         CfgIsdk.LogCfgIsdk("[sa] diff_time " + diff_time + "");
-        boolean is_short_press = diff_time <= 200 ? true : false;
+        boolean is_short_press = diff_time <= 200;
         CfgIsdk.LogCfgIsdk("[sa] diff_x " + is_short_press + "");
 
         boolean is_to_show_action = false;

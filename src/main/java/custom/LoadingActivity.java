@@ -28,10 +28,10 @@ public class LoadingActivity extends Activity{
             setContentView(R.layout.activity_loading);
 
 
-            TextView text_title = (TextView) findViewById(R.id.text_title);
-            TextView text_subtitle = (TextView) findViewById(R.id.text_subtitle);
+            TextView text_title = findViewById(R.id.text_title);
+            TextView text_subtitle = findViewById(R.id.text_subtitle);
 
-            ProgressBar bar = (ProgressBar) findViewById(R.id.progressBar);
+            ProgressBar bar = findViewById(R.id.progressBar);
 
             // mutate keeps the colour filter on this bar only, not on other bars sharing the same
             // drawable.

@@ -32,7 +32,7 @@ public class TncAutoActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
  		setContentView(R.layout.activity_alert);
         
-	        ImageButton closeBtn = (ImageButton) findViewById(R.id.x_button);
+	        ImageButton closeBtn = findViewById(R.id.x_button);
 	        closeBtn.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
@@ -42,7 +42,7 @@ public class TncAutoActivity extends Activity {
         
         String message = getIntent().getStringExtra("extra");
         CfgIsdk.LogCfgIsdk("AlertActivity message " + message );
-        TextView text = (TextView) findViewById(R.id.popup_text);
+        TextView text = findViewById(R.id.popup_text);
         text.setText(message);
 		
 	}

@@ -93,16 +93,16 @@ public class UserSettingActivity extends Activity {
             // keep their layout text.
             if(language.equals( CfgIsdk.getStringXML(R.string.language_chinese_iso_code) )){
 
-                TextView t_view = (TextView) findViewById(R.id.t_bind);
+                TextView t_view = findViewById(R.id.t_bind);
                 t_view.setText(R.string.bind_tcn);
 
-                t_view = (TextView) findViewById(R.id.t_profile);
+                t_view = findViewById(R.id.t_profile);
                 t_view.setText(R.string.profile_tcn);
 
-                t_view = (TextView) findViewById(R.id.t_cs);
+                t_view = findViewById(R.id.t_cs);
                 t_view.setText(R.string.cs_tcn);
 
-                t_view = (TextView) findViewById(R.id.t_event);
+                t_view = findViewById(R.id.t_event);
                 t_view.setText(R.string.event_tcn);
 
             }
@@ -110,18 +110,18 @@ public class UserSettingActivity extends Activity {
 
             else if(language.equals( CfgIsdk.getStringXML(R.string.language_russian_iso_code) )){
 
-                TextView t_view = (TextView) findViewById(R.id.t_bind);
+                TextView t_view = findViewById(R.id.t_bind);
                 t_view.setText(R.string.bind_trus);
 
-                t_view = (TextView) findViewById(R.id.t_profile);
+                t_view = findViewById(R.id.t_profile);
                 t_view.setText(R.string.profile_trus);
 
-                t_view = (TextView) findViewById(R.id.t_cs);
+                t_view = findViewById(R.id.t_cs);
                 // This branch uses the shared csa string rather than a Russian-specific one, as
                 // the Spanish branch does.
                 t_view.setText(R.string.csa);
 
-                t_view = (TextView) findViewById(R.id.t_event);
+                t_view = findViewById(R.id.t_event);
                 t_view.setText(R.string.event_trus);
 
             }
@@ -130,16 +130,16 @@ public class UserSettingActivity extends Activity {
 
             else if(language.equals( CfgIsdk.getStringXML(R.string.language_thailand_iso_code) )){
 
-                TextView t_view = (TextView) findViewById(R.id.t_bind);
+                TextView t_view = findViewById(R.id.t_bind);
                 t_view.setText(R.string.bind_thailand);
 
-                t_view = (TextView) findViewById(R.id.t_profile);
+                t_view = findViewById(R.id.t_profile);
                 t_view.setText(R.string.profile_thailand);
 
-                t_view = (TextView) findViewById(R.id.t_cs);
+                t_view = findViewById(R.id.t_cs);
                 t_view.setText(R.string.cs_thailand);
 
-                t_view = (TextView) findViewById(R.id.t_event);
+                t_view = findViewById(R.id.t_event);
                 t_view.setText(R.string.event_thailand);
 
             }
@@ -147,16 +147,16 @@ public class UserSettingActivity extends Activity {
 
             else if(language.equals( CfgIsdk.getStringXML(R.string.language_turkish_iso_code) )){
 
-                TextView t_view = (TextView) findViewById(R.id.t_bind);
+                TextView t_view = findViewById(R.id.t_bind);
                 t_view.setText(R.string.binding_tur);
 
-                t_view = (TextView) findViewById(R.id.t_profile);
+                t_view = findViewById(R.id.t_profile);
                 t_view.setText(R.string.profilea_tur);
 
-                t_view = (TextView) findViewById(R.id.t_cs);
+                t_view = findViewById(R.id.t_cs);
                 t_view.setText(R.string.csa_tur);
 
-                t_view = (TextView) findViewById(R.id.t_event);
+                t_view = findViewById(R.id.t_event);
                 t_view.setText(R.string.eventa_tur);
 
             }
@@ -164,16 +164,16 @@ public class UserSettingActivity extends Activity {
 
             else if(language.equals( CfgIsdk.getStringXML(R.string.language_spanish_iso_code) )){
 
-                TextView t_view = (TextView) findViewById(R.id.t_bind);
+                TextView t_view = findViewById(R.id.t_bind);
                 t_view.setText(R.string.binding_spa);
 
-                t_view = (TextView) findViewById(R.id.t_profile);
+                t_view = findViewById(R.id.t_profile);
                 t_view.setText(R.string.profilea_spa);
 
-                t_view = (TextView) findViewById(R.id.t_cs);
+                t_view = findViewById(R.id.t_cs);
                 t_view.setText(R.string.csa);
 
-                t_view = (TextView) findViewById(R.id.t_event);
+                t_view = findViewById(R.id.t_event);
                 t_view.setText(R.string.eventa_spa);
 
             }
@@ -181,16 +181,16 @@ public class UserSettingActivity extends Activity {
 
             else if(language.equals( CfgIsdk.getStringXML(R.string.language_indonesian_iso_code) )){
 
-                TextView t_view = (TextView) findViewById(R.id.t_bind);
+                TextView t_view = findViewById(R.id.t_bind);
                 t_view.setText(R.string.binding_ind);
 
-                t_view = (TextView) findViewById(R.id.t_profile);
+                t_view = findViewById(R.id.t_profile);
                 t_view.setText(R.string.profilea_ind);
 
-                t_view = (TextView) findViewById(R.id.t_cs);
+                t_view = findViewById(R.id.t_cs);
                 t_view.setText(R.string.csa_ind);
 
-                t_view = (TextView) findViewById(R.id.t_event);
+                t_view = findViewById(R.id.t_event);
                 t_view.setText(R.string.eventa_ind);
 
             }
@@ -255,7 +255,7 @@ public class UserSettingActivity extends Activity {
                 });
 
 
-        ImageButton mXButton = (ImageButton)findViewById(R.id.x_button);
+        ImageButton mXButton = findViewById(R.id.x_button);
         mXButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,7 +49,7 @@ public class MyWebView extends Activity {
 	}
 
 	private void initView() {
-		mWebView = (WebView) findViewById(getResources().getIdentifier("web_view", "id", getPackageName()));
+		mWebView = findViewById(getResources().getIdentifier("web_view", "id", getPackageName()));
 		mWebView.setWebChromeClient(new MyWebChromeClient());
 		mWebView.setWebViewClient(new MyWebViewClient(this));
 		android.webkit.WebSettings webSettings = mWebView.getSettings();
