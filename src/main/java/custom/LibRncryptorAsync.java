@@ -19,9 +19,9 @@ public class LibRncryptorAsync extends AsyncTask<String, String, String> {
      * doInBackground then does nothing.
      */
     public static final LibRncryptorAsync init(BoilerplateRncryptor BoilerplateRncryptor_){
-        LibRncryptorAsync tmp = new LibRncryptorAsync();
-        tmp.BoilerplateRncryptor_ = BoilerplateRncryptor_;
-        return tmp;
+        LibRncryptorAsync LibRncryptorAsync_ = new LibRncryptorAsync();
+        LibRncryptorAsync_.BoilerplateRncryptor_ = BoilerplateRncryptor_;
+        return LibRncryptorAsync_;
     }
 
     public static CfgIsdk c(){
