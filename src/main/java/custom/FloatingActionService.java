@@ -2,8 +2,8 @@ package custom;
 
 import android.app.Activity;
 import android.app.Service;
-import android.content.pm.ActivityInfo;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.text.TextUtils;
